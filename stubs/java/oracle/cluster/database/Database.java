@@ -1,0 +1,30 @@
+/* Stand-in for Oracle's database interface (oracle.cluster.database.Database). */
+package oracle.cluster.database;
+
+import java.util.List;
+
+import oracle.cluster.crs.CRSResource;
+import oracle.cluster.server.Node;
+import oracle.cluster.server.ServerGroup;
+import oracle.ops.mgmt.cluster.Version;
+
+public interface Database
+{
+  DatabaseType databaseType();
+
+  CRSResource crsResource();
+
+  List<CardinalService> services();
+
+  List<Instance> instances();
+
+  boolean isRunning();
+
+  boolean isRunning(Node node);
+
+  String getUserAssignedName();
+
+  List<ServerGroup> serverGroups();
+
+  Version version();
+}
