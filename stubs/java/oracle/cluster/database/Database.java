@@ -27,4 +27,13 @@ public interface Database
   List<ServerGroup> serverGroups();
 
   Version version();
+
+  /* also marks the running instances as running from the previous home */
+  void setOracleHome(String home);
+
+  String getOracleHome();
+
+  String getSPFile();
+
+  void setSPFile(String spFile);
 }

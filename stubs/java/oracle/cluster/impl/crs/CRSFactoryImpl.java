@@ -62,6 +62,20 @@ public class CRSFactoryImpl
       throw new AlreadyRunningException("no stopped resource matches " + filter + ((node == null) ? "" : " on node " + node));
   }
 
+  /* LAST_SERVER to the asked attributes of each matching resource instance */
+  public Map<String, Map<String, String>> searchEntities(CRSEntity.Type type, boolean b, Filter filter, String[] attrs)
+  {
+    Map<String, Map<String, String>> result = new HashMap<String, Map<String, String>>();
+    for (Map<String, String> inst : search(filter))
+    {
+      Map<String, String> values = new HashMap<String, String>();
+      for (String attr : attrs)
+        values.put(attr, inst.get(attr));
+      result.put(inst.get("LAST_SERVER"), values);
+    }
+    return result;
+  }
+
   /* the attributes of every resource instance that matches; KEY is its state key */
   private List<Map<String, String>> search(Filter filter)
   {

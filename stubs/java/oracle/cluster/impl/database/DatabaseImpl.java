@@ -79,6 +79,27 @@ public class DatabaseImpl extends SoftwareModuleImpl implements CardinalDatabase
     return new Version(get("version"));
   }
 
+  public void setOracleHome(String home)
+  {
+    ClusterState.set("db." + m_name + ".home", home);
+    ClusterState.set("db." + m_name + ".oldhome", ClusterState.list("db." + m_name + ".running"));
+  }
+
+  public String getOracleHome()
+  {
+    return get("home");
+  }
+
+  public String getSPFile()
+  {
+    return get("spfile");
+  }
+
+  public void setSPFile(String spFile)
+  {
+    ClusterState.set("db." + m_name + ".spfile", spFile);
+  }
+
   private String get(String attr)
   {
     return ClusterState.get("db." + m_name + "." + attr);

@@ -1,9 +1,13 @@
 /* Stand-in for Oracle's database service (oracle.cluster.impl.database.ServiceImpl), read from the stand-in state. */
 package oracle.cluster.impl.database;
 
+import java.util.List;
+
 import oracle.cluster.crs.CRSResource;
 import oracle.cluster.database.CardinalService;
+import oracle.cluster.database.ServiceArgs;
 import oracle.cluster.impl.crs.CRSResourceImpl;
+import oracle.cluster.server.Node;
 import oracle.cluster.server.ServerGroup;
 import stub.ClusterState;
 
@@ -31,6 +35,19 @@ public class ServiceImpl implements CardinalService
   public ServerGroup serverGroup()
   {
     return new ServerGroup(false, ClusterState.list("svc." + m_db + "." + m_svc + ".nodes"));
+  }
+
+  public void relocate(Node from, Node to, ServiceArgs.RelocateOption[] options) throws Exception
+  {
+    String key = "svc." + m_db + "." + m_svc;
+    List<String> running = ClusterState.list(key + ".running");
+    if (!running.remove(from.getName()))
+      throw new Exception("service " + m_svc + " is not running on node " + from.getName());
+    if (!ClusterState.list(key + ".nodes").contains(to.getName()))
+      throw new Exception("service " + m_svc + " is not configured on node " + to.getName());
+    if (!running.contains(to.getName()))
+      running.add(to.getName());
+    ClusterState.set(key + ".running", running);
   }
 
   public CRSResource crsResource()
