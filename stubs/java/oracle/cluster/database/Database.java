@@ -6,7 +6,6 @@ import java.util.List;
 import oracle.cluster.crs.CRSResource;
 import oracle.cluster.server.Node;
 import oracle.cluster.server.ServerGroup;
-import oracle.ops.mgmt.cluster.Version;
 
 public interface Database
 {
@@ -25,8 +24,6 @@ public interface Database
   String getUserAssignedName();
 
   List<ServerGroup> serverGroups();
-
-  Version version();
 
   /* also marks the running instances as running from the previous home */
   void setOracleHome(String home);

@@ -15,7 +15,7 @@ public class NVPair
     m_name = name;
   }
 
-  public String getName()
+  String getName()
   {
     return m_name;
   }

@@ -3,12 +3,10 @@ package oracle.cluster.impl.crs;
 
 public class ResourceAttribute
 {
-  private final String m_name;
   private final String m_value;
 
   public ResourceAttribute(String name, String value)
   {
-    m_name = name;
     m_value = value;
   }
 

@@ -13,7 +13,6 @@ import oracle.cluster.impl.common.SoftwareModuleImpl;
 import oracle.cluster.impl.crs.CRSResourceImpl;
 import oracle.cluster.server.Node;
 import oracle.cluster.server.ServerGroup;
-import oracle.ops.mgmt.cluster.Version;
 import stub.ClusterState;
 
 public class DatabaseImpl extends SoftwareModuleImpl implements CardinalDatabase
@@ -72,11 +71,6 @@ public class DatabaseImpl extends SoftwareModuleImpl implements CardinalDatabase
     List<ServerGroup> groups = new ArrayList<ServerGroup>();
     groups.add(new ServerGroup("true".equals(get("serverpool")), ClusterState.list("db." + m_name + ".nodes")));
     return groups;
-  }
-
-  public Version version()
-  {
-    return new Version(get("version"));
   }
 
   public void setOracleHome(String home)
