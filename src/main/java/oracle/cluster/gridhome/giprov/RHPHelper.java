@@ -27,6 +27,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+/**
+ * The RHPHelper class consists of a collection of helper functions that RHP
+ * uses for performing various activities.
+ *
+ * Helper commands that look up the inventory location and Oracle home owner,
+ * transfer directory structures to cluster nodes, and copy database and
+ * sqlpatch files.
+ */
 public class RHPHelper
 {
 
