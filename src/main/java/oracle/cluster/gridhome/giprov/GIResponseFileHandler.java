@@ -142,6 +142,7 @@ public class GIResponseFileHandler
     s_rspParams.put("ASM_CLIENT_FILE", "oracle.install.asm.ClientDataFile");
 
     s_rspParams.put("IGNORE_DOWN_NODES", "oracle.install.crs.config.ignoreDownNodes");
+    s_rspParams.put("IPMI", "oracle.install.crs.config.useIPMI");
     
     // Parameters whose values are file paths
     s_pathParamsList = new ArrayList<String>();
@@ -626,7 +627,7 @@ public class GIResponseFileHandler
             }
             if (index != m_rspFileAsList.size())
             {
-                m_rspFileAsList.add(index + 1, res[0].trim() + EQUAL + res[1].trim());
+                m_rspFileAsList.add(index + 1, res[0].trim() + EQUAL + line.substring(line.indexOf(EQUAL) + 1).trim());
                 m_rspFileAsList.remove(index);
             }
             else
@@ -763,7 +764,7 @@ public class GIResponseFileHandler
       {
         String rspFile = (new File(m_responseFile)).getName();
         String[] fileNameSplit = rspFile.split(DOT);
-        String rspDir = (new File(this.m_responseFile)).getParent();
+        String rspDir = (new File(this.m_responseFile)).getAbsoluteFile().getParent();
         DateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         genRspFile = rspDir + FILE_SEPARATOR + fileNameSplit[0] + 
                 UNDERSCORE + sdf.format(new Date()) + ".rsp";
@@ -1117,7 +1118,7 @@ public class GIResponseFileHandler
         break;
       }
     }
-    i++;
+    i = Math.min(i + 1, m_rspFileAsList.size());
     m_rspFileAsList.add(i++, HASH + RHP_INTERFACES_DISCOVERED);
     for (String infStr : interfaceStringList)
     {
@@ -1155,7 +1156,7 @@ public class GIResponseFileHandler
         return;
     }
     String [] paramArr = m_rspFileAsList.get(i).split(EQUAL);
-    if(paramArr.length > 1 && paramArr[1].equalsIgnoreCase(value))
+    if(paramArr.length > 1 && m_rspFileAsList.get(i).substring(paramName.length() + 1).equalsIgnoreCase(value))
     {
       return;
     }
@@ -1186,7 +1187,7 @@ public class GIResponseFileHandler
     {
       if ((s.replaceAll("\\s+", "").startsWith(HASH + paramName + EQUAL)) || s.startsWith(paramName + EQUAL))
       {
-        String[] sArr = s.split(EQUAL);
+        String[] sArr = s.split(EQUAL, 2);
         if (sArr.length > 1)
         {
            String[] valArray = sArr[1].split(COMMA);
@@ -1209,6 +1210,8 @@ public class GIResponseFileHandler
         break;
       }
     }
+    // A parameter with no entry gets its discovered value at the end.
+    i = Math.min(i, m_rspFileAsList.size() - 1);
     m_rspFileAsList.add(i+1, HASH + RHP_DISCOVERED);
     m_rspFileAsList.add(i+2, HASH + paramName + EQUAL + value);
   }
@@ -1244,7 +1247,7 @@ public class GIResponseFileHandler
           break;
         }
       }
-      if(i > 0)
+      if(i < m_rspFileAsList.size())
       {
         m_rspFileAsList.add(i, HASH + RHP_MANDATORY_PARAM);
       }
@@ -1524,7 +1527,7 @@ public class GIResponseFileHandler
 				  {
 					  String param = res[0].trim();
 					  String valueAtRerun = get(param); 
-					  String valueAtFirst = res[1].trim(); 
+					  String valueAtFirst = line.substring(line.indexOf(EQUAL) + 1).trim(); 
 					  if (s_pathParamsList.contains(param))
 					  {
 				  		Trace("File param encountered :" + param);				  		
@@ -1583,10 +1586,12 @@ public class GIResponseFileHandler
 	  Trace("fileAtFirst :" + fileAtFirst);
 	  Trace("fileAtRerun :" + fileAtRerun);
 	  boolean status = true;
+	  Scanner scFirst = null;
+	  Scanner scRerun = null;
 	  try 
 	  {
-		  Scanner scFirst = new Scanner(new FileReader(fileAtFirst));
-		  Scanner scRerun = new Scanner(new FileReader(fileAtRerun));
+		  scFirst = new Scanner(new FileReader(fileAtFirst));
+		  scRerun = new Scanner(new FileReader(fileAtRerun));
 		  String strFirst;
 		  String strRerun;
 		  while(scFirst.hasNext() && scRerun.hasNext())
@@ -1611,14 +1616,19 @@ public class GIResponseFileHandler
 			  Trace("New Line found " + scRerun.next());
 			  status = false;
 		  }
-		  // Close both files
-		  scFirst.close();
-		  scRerun.close();
 	  } 
 	  catch(IOException e)
 	  {
 		  Trace(e.getClass().getSimpleName() + " : " + e.getMessage());
 		  throw new GIResponseFileHandlerException(e);
+	  }
+	  finally
+	  {
+		  // Close both files
+		  if (null != scFirst)
+			  scFirst.close();
+		  if (null != scRerun)
+			  scRerun.close();
 	  }
 	  return status;
   }
@@ -1731,7 +1741,7 @@ public class GIResponseFileHandler
           String [] strArray = strParams.split(EQUAL);
           if(strArray.length > 1)
           {
-            return strArray[1];
+            return strParams.substring(param.length() + 1);
           }
           else 
           {

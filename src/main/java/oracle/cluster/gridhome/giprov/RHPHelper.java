@@ -1814,7 +1814,15 @@ public class RHPHelper
 					File tgtFile = new File(tgtDirPath,f.getName());
 					String tgtFilePath = tgtFile.getPath();
 					Trace("destination tnsnames file : " + tgtFilePath);
-					mergeTnsNames.invoke(naf, fPath, tgtFilePath);
+					try {
+						mergeTnsNames.invoke(naf, fPath, tgtFilePath);
+					} catch (InvocationTargetException e) {
+						// PRCF-1003 is not treated as an error: go on with the next file
+						if (!e.getCause().getMessage().contains("PRCF-1003")) {
+							throw e;
+						}
+						Trace("mergeTNS12c-InvocationTargetException : " + e.getCause());
+					}
 					
 				}
 			}
@@ -2047,7 +2055,16 @@ public class RHPHelper
 				String lslnrHome = (String) getGiHomeMeth.invoke(ls);
 				if (home.equals(lslnrHome)) {
 					Trace("Stopping listener running from " + home);
-					stopMeth.invoke(ls, nodeNames, true);
+					try {
+						stopMeth.invoke(ls, nodeNames, true);
+					} catch (InvocationTargetException e) {
+						// a listener that does not exist or is already stopped is not an error
+						if (!e.getCause().getClass().equals(NotExistsExceptionCls)
+								&& !e.getCause().getClass().equals(AlreadyStoppedExceptionCls)) {
+							throw e;
+						}
+						Trace("stopLsnr112-InvocationTargetException : " + e.getCause());
+					}
 				}
 			}
 		} catch (ClassNotFoundException e) {
@@ -2679,6 +2696,7 @@ public class RHPHelper
         }
         catch(InvocationTargetException ioe) {
             this.Trace("InvocationTargetException :"+ioe.getCause().getMessage());
+            resultList.add(ioe.getCause().getMessage());
         }
     } /* run CVU check */
 
@@ -5039,18 +5057,26 @@ public class RHPHelper
     catch (ClassNotFoundException e)
     {
       Trace("failed to find oracle.ops.mgmt.cluster.ClusterCmd : " + e);
+      displayErrorResult(e.getMessage(), 2);
+      return 1;
     }
     catch (NoSuchMethodException e)
     {
       Trace("failed to get method copyFileBetweenNodes : " + e);
+      displayErrorResult(e.getMessage(), 2);
+      return 1;
     }
     catch (IllegalAccessException e)
     {
       Trace("failed to invoke method copyFileBetweenNodes : " + e);
+      displayErrorResult(e.getMessage(), 2);
+      return 1;
     }
     catch (IllegalArgumentException e)
     {
       Trace("method copyFileBetweenNodes got illegal arguments : " + e);
+      displayErrorResult(e.getMessage(), 2);
+      return 1;
     }
     
     Trace("contents of "+ oratabPath + " will be changed to : " + newContents.toString());

@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -87,6 +88,23 @@ public class CvuJobsTest extends StubClusterBase
                  lines.get(lines.indexOf("#oracle.install.asm.diskGroup.disks=/dev/sdb1,/dev/sdc1") - 1));
     assertEquals("#RHP_MANDATORY_PARAM", lines.get(lines.indexOf("oracle.install.crs.config.clusterName=rhpcluster") - 1));
     assertEquals("#RHP_DEFAULT", lines.get(lines.indexOf("oracle.install.asm.diskGroup.name=DATA") - 1));
+  }
+
+  @Test
+  public void discoverParametersMissingFromResponseFile() throws Exception
+  {
+    File rsp = responseFile();
+    List<String> lines = Files.readAllLines(rsp.toPath());
+    lines.removeIf(l -> l.startsWith("oracle.install.asm.diskGroup.disks=") || l.startsWith("oracle.install.crs.config.networkInterfaceList="));
+    Files.write(rsp.toPath(), lines);
+    assertEquals(0, run("-discover", tmp.getRoot().getPath(), rsp.getPath()));
+    assertNull(error());
+    lines = Files.readAllLines(rsp.toPath());
+    assertEquals(Arrays.asList("#RHP_DISCOVERED. Uncomment to use", "#oracle.install.asm.diskGroup.disks=/dev/sdb1,/dev/sdc1",
+                               "#RHP_DISCOVERED. Uncomment to use",
+                               "#oracle.install.crs.config.networkInterfaceList=eth1:10.10.0.0:5,eth0:192.168.10.0:1",
+                               "#RHP_INTERFACES_DISCOVERED", "#eth0 192.168.10.11 PUBLIC", "#eth1 10.10.0.11 PRIVATE"),
+                 lines.subList(lines.size() - 7, lines.size()));
   }
 
   @Test

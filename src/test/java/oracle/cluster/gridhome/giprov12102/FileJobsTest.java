@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.InetAddress;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -14,6 +18,8 @@ import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import stub.ClusterState;
 
 public class FileJobsTest extends StubClusterBase
 {
@@ -144,6 +150,45 @@ public class FileJobsTest extends StubClusterBase
     assertEquals("# oratab\norcl1:/u01/old:N\nsidb:/u01/old:Y\n", new String(Files.readAllBytes(backup.toPath())));
     assertEquals("#Backup file is  " + backup + " line added by RHP\norcl1:/u01/old:N\nsidb:" + home + ":Y\n",
                  new String(Files.readAllBytes(ORATAB)));
+  }
+
+  @Test
+  public void updateOratabWithoutClusterCmdKeepsOratab() throws Exception
+  {
+    assumeTrue(new File("/etc").canWrite());
+    Files.write(ORATAB, "sidb:/u01/old:Y\n".getBytes());
+    URL[] path = {RHPHelper12102.class.getProtectionDomain().getCodeSource().getLocation(),
+                  ClusterState.class.getProtectionDomain().getCodeSource().getLocation()};
+    /* the helper and the stand-ins, but no ClusterCmd to back the file up with */
+    ClassLoader noClusterCmd = new URLClassLoader(path, ClassLoader.getPlatformClassLoader())
+    {
+      @Override
+      protected Class<?> findClass(String name) throws ClassNotFoundException
+      {
+        if (name.equals("oracle.ops.mgmt.cluster.ClusterCmd"))
+          throw new ClassNotFoundException(name);
+        return super.findClass(name);
+      }
+    };
+    Class<?> helperClass = noClusterCmd.loadClass(HELPER);
+    Object helper = helperClass.getConstructor().newInstance();
+    String[] args = {"-updateOratab", "sidb", "/u01/new"};
+    String method = (String) helperClass.getMethod("parseArguments", String[].class).invoke(helper, (Object) args);
+    PrintStream stdout = System.out;
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buf, true));
+    try
+    {
+      assertEquals(1, helperClass.getMethod("processCommandLine", String.class, String.class, String[].class)
+                                  .invoke(helper, HELPER, method, args));
+    }
+    finally
+    {
+      System.setOut(stdout);
+      out = buf.toString();
+    }
+    assertEquals("oracle.ops.mgmt.cluster.ClusterCmd", error());
+    assertEquals("sidb:/u01/old:Y\n", new String(Files.readAllBytes(ORATAB)));
   }
 
   @Test
