@@ -1092,48 +1092,48 @@ public class RHPHelper
     }
     catch (ClassNotFoundException e) {
       Trace("getInventoryLoc-ClassNotFoundException  : " + e);
-      displayErrorResult("RHPHELP_getInventoryLoc-01", 2);
+      displayErrorResult("RHPHELP_getInventoryLoc-01", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InstantiationException e) {
       Trace("getInventoryLoc-InstantiationException : " + e);
-      displayErrorResult("RHPHELP_getInventoryLoc-02", 2);
+      displayErrorResult("RHPHELP_getInventoryLoc-02", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (IllegalAccessException e) {
       Trace("getInventoryLoc-IllegalAccessException : " + e);
-      displayErrorResult("RHPHELP_getInventoryLoc-03", 2);
+      displayErrorResult("RHPHELP_getInventoryLoc-03", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (IllegalArgumentException e) {
       Trace("getInventoryLoc-IllegalArgumentException : " + e);
-      displayErrorResult("RHPHELP_getInventoryLoc-04", 2);
+      displayErrorResult("RHPHELP_getInventoryLoc-04", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InvocationTargetException e) {
       Trace("getInventoryLoc-InvocationTargetException : " + e.getCause());
-      displayErrorResult(e.getCause().getMessage(), 3);
+      displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
       return 1;
     }
     catch (NoSuchMethodException e) {
       Trace("getInventoryLoc-NoSuchMethodException : " + e);
-      displayErrorResult("RHPHELP_getInventoryLoc-05", 2);
+      displayErrorResult("RHPHELP_getInventoryLoc-05", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (NullPointerException e) {
       Trace("getInventoryLoc-NullPointerException : " + e);
-      displayErrorResult("RHPHELP_getInventoryLoc-06", 2);
+      displayErrorResult("RHPHELP_getInventoryLoc-06", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (ExceptionInInitializerError e) {
       Trace("getInventoryLoc-ExceptionInInitializerError : " + e);
-      displayErrorResult("RHPHELP_getInventoryLoc-07", 2);
+      displayErrorResult("RHPHELP_getInventoryLoc-07", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
 
     if (inventoryLoc.length() == 0) {
       Trace("getInventoryFileLocation method failed..");
-      displayErrorResult("RHPHELP_getInventoryLoc-08", 2);
+      displayErrorResult("RHPHELP_getInventoryLoc-08", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     else {
@@ -1152,7 +1152,7 @@ public class RHPHelper
     }
     Trace("Returning :" + inventoryLoc);
     // Send the result to standard output to display to user
-    displaySuccessResult(inventoryLoc, 0);
+    displaySuccessResult(inventoryLoc, HELPER_VRES_SUCC_VALUE);
     return 0;
   }
 
@@ -1183,47 +1183,47 @@ public class RHPHelper
     }
     catch (ClassNotFoundException e) {
       Trace("getOracleHomeOwner-ClassNotFoundException  : " + e);
-      displayErrorResult("RHPHELP_getOraOwner-01", 2);
+      displayErrorResult("RHPHELP_getOraOwner-01", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InstantiationException e) {
       Trace("getOracleHomeOwner-InstantiationException : " + e);
-      displayErrorResult("RHPHELP_getOraOwner-02", 2);
+      displayErrorResult("RHPHELP_getOraOwner-02", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (IllegalAccessException e) {
       Trace("getOracleHomeOwner-IllegalAccessException : " + e);
-      displayErrorResult("RHPHELP_getOraOwner-03", 2);
+      displayErrorResult("RHPHELP_getOraOwner-03", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (IllegalArgumentException e) {
       Trace("getOracleHomeOwner-IllegalArgumentException : " + e);
-      displayErrorResult("RHPHELP_getOraOwner-04", 2);
+      displayErrorResult("RHPHELP_getOraOwner-04", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InvocationTargetException e) {
       Trace("getOracleHomeOwner-InvocationTargetException : " + e.getCause());
-      displayErrorResult(e.getCause().getMessage(), 3);
+      displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
       return 1;
     }
     catch (NoSuchMethodException e) {
       Trace("getOracleHomeOwner-NoSuchMethodException : " + e);
-      displayErrorResult("RHPHELP_getOraOwner-05", 2);
+      displayErrorResult("RHPHELP_getOraOwner-05", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (NullPointerException e) {
       Trace("getOracleHomeOwner-NullPointerException : " + e);
-      displayErrorResult("RHPHELP_getOraOwner-06", 2);
+      displayErrorResult("RHPHELP_getOraOwner-06", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (ExceptionInInitializerError e) {
       Trace("getOracleHomeOwner-ExceptionInInitializerError : " + e);
-      displayErrorResult("RHPHELP_getOraOwner-07", 2);
+      displayErrorResult("RHPHELP_getOraOwner-07", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     Trace("Executed getOracleUser method");
     // Send the result to standard output to display to user
-    displaySuccessResult(owner, 0);
+    displaySuccessResult(owner, HELPER_VRES_SUCC_VALUE);
 
     return 0;
   }
@@ -1278,22 +1278,22 @@ public class RHPHelper
     }
     catch (ClassNotFoundException e) {
       Trace("transfer-ClassNotFoundException  : " + e);
-      displayErrorResult("RHPHELP_transfer-03", 2);
+      displayErrorResult("RHPHELP_transfer-03", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InstantiationException e) {
       Trace("transfer-InstantiationException : " + e);
-      displayErrorResult("RHPHELP_transfer-04", 2);
+      displayErrorResult("RHPHELP_transfer-04", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (IllegalAccessException e) {
       Trace("transfer-IllegalAccessException : " + e);
-      displayErrorResult("RHPHELP_transfer-05", 2);
+      displayErrorResult("RHPHELP_transfer-05", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (IllegalArgumentException e) {
       Trace("transfer-IllegalArgumentException : " + e);
-      displayErrorResult("RHPHELP_transfer-06", 2);
+      displayErrorResult("RHPHELP_transfer-06", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InvocationTargetException e) {
@@ -1327,22 +1327,22 @@ public class RHPHelper
           }
         }
       }
-      displayErrorResult(cause.getMessage()+"\n"+detailedError.toString(), 3);
+      displayErrorResult(cause.getMessage()+"\n"+detailedError.toString(), HELPER_VRES_EXPN_VALUE);
       return 1;
     }
     catch (NoSuchMethodException e) {
       Trace("transfer-NoSuchMethodException : " + e);
-      displayErrorResult("RHPHELP_transfer-07", 2);
+      displayErrorResult("RHPHELP_transfer-07", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (NullPointerException e) {
       Trace("transfer-NullPointerException : " + e);
-      displayErrorResult("RHPHELP_transfer-08", 2);
+      displayErrorResult("RHPHELP_transfer-08", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (ExceptionInInitializerError e) {
       Trace("transfer-ExceptionInInitializerError : " + e);
-      displayErrorResult("RHPHELP_transfer-09", 2);
+      displayErrorResult("RHPHELP_transfer-09", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
 
@@ -1410,7 +1410,7 @@ public class RHPHelper
             // PRCR-1029 and PRCR-1097 errors in retrieving the user-configured instance name are ignored
             if (!(usrInstErr.getCause().getMessage().contains("PRCR-1029")) &&
                 !(usrInstErr.getCause().getMessage().contains("PRCR-1097"))) {
-              displayErrorResult(usrInstErr.getCause().getMessage(), 3);
+              displayErrorResult(usrInstErr.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
               return 1;
             }
           }
@@ -1429,7 +1429,7 @@ public class RHPHelper
             // PRCR-1029 and PRCR-1097 errors in retrieving the generated instance name are ignored
             if (!(genInstErr.getCause().getMessage().contains("PRCR-1029")) &&
                 !(genInstErr.getCause().getMessage().contains("PRCR-1097"))) {
-              displayErrorResult(genInstErr.getCause().getMessage(), 3);
+              displayErrorResult(genInstErr.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
               return 1;
             }
           }
@@ -1484,57 +1484,57 @@ public class RHPHelper
 
     } catch (UnknownHostException e) {
       Trace("copydbs-UnknownHostException  : "+e);
-      displayErrorResult("RHPHELP_copyDBFiles-01", 2);
+      displayErrorResult("RHPHELP_copyDBFiles-01", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (FileNotFoundException e) {
       Trace("copydbs-FileNotFoundException  : "+e);
-      displayErrorResult("RHPHELP_copyDBFiles-02", 2);
+      displayErrorResult("RHPHELP_copyDBFiles-02", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (ClassNotFoundException e) {
       Trace("copydbs-ClassNotFoundException  : " + e);
-      displayErrorResult("RHPHELP_copyDBFiles-03", 2);
+      displayErrorResult("RHPHELP_copyDBFiles-03", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InstantiationException e) {
       Trace("copydbs-InstantiationException : " + e);
-      displayErrorResult("RHPHELP_copyDBFiles-04", 2);
+      displayErrorResult("RHPHELP_copyDBFiles-04", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (IllegalAccessException e) {
       Trace("copydbs-IllegalAccessException : " + e);
-      displayErrorResult("RHPHELP_copyDBFiles-05", 2);
+      displayErrorResult("RHPHELP_copyDBFiles-05", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (IllegalArgumentException e) {
       Trace("copydbs-IllegalArgumentException : " + e);
-      displayErrorResult("RHPHELP_copyDBFiles-06", 2);
+      displayErrorResult("RHPHELP_copyDBFiles-06", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InvocationTargetException e) {
       Trace("copydbs-InvocationTargetException : " + e.getCause());
-      displayErrorResult(e.getCause().getMessage(), 3);
+      displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
       return 1;
     }
     catch (NoSuchMethodException e) {
       Trace("copydbs-NoSuchMethodException : " + e);
-      displayErrorResult("RHPHELP_copyDBFiles-07", 2);
+      displayErrorResult("RHPHELP_copyDBFiles-07", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (NullPointerException e) {
       Trace("copydbs-NullPointerException : " + e);
-      displayErrorResult("RHPHELP_copyDBFiles-08", 2);
+      displayErrorResult("RHPHELP_copyDBFiles-08", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (ExceptionInInitializerError e) {
       Trace("copydbs-ExceptionInInitializerError : " + e);
-      displayErrorResult("RHPHELP_copyDBFiles-09", 2);
+      displayErrorResult("RHPHELP_copyDBFiles-09", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (Exception e) {
       Trace("copydbs-Exception : " + e);
-      displayErrorResult("RHPHELP_copyDBFiles-10", 2);
+      displayErrorResult("RHPHELP_copyDBFiles-10", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
 
@@ -1686,35 +1686,35 @@ public class RHPHelper
 			mergeListenerOra.invoke(naf, srcFile, tgtFile);
 		} catch (ClassNotFoundException e) {
 			Trace("mergeLsnr12c-ClassNotFoundException  : " + e);
-			displayErrorResult("RHPHELP_mergeLsnr12c-01", 2);
+			displayErrorResult("RHPHELP_mergeLsnr12c-01", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (IllegalAccessException e) {
 			Trace("mergeLsnr12c-IllegalAccessException : " + e);
-			displayErrorResult("RHPHELP_mergeLsnr12c-02", 2);
+			displayErrorResult("RHPHELP_mergeLsnr12c-02", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (IllegalArgumentException e) {
 			Trace("mergeLsnr12c-IllegalArgumentException : " + e);
-			displayErrorResult("RHPHELP_mergeLsnr12c-03", 2);
+			displayErrorResult("RHPHELP_mergeLsnr12c-03", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (InvocationTargetException e) {
 			Throwable tCause = e.getCause();
 			Trace("mergeLsnr12c-InvocationTargetException : " + tCause);
 			// PRCF-1003 is not treated as an error
 			if (!tCause.getMessage().contains("PRCF-1003")) {
-				displayErrorResult(tCause.getMessage(), 3);
+				displayErrorResult(tCause.getMessage(), HELPER_VRES_EXPN_VALUE);
 				return 1;
 			}
 		} catch (NoSuchMethodException e) {
 			Trace("mergeLsnr12c-NoSuchMethodException : " + e);
-			displayErrorResult("RHPHELP_mergeLsnr12c-04", 2);
+			displayErrorResult("RHPHELP_mergeLsnr12c-04", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (NullPointerException e) {
 			Trace("mergeLsnr12c-NullPointerException : " + e);
-			displayErrorResult("RHPHELP_mergeLsnr12c-05", 2);
+			displayErrorResult("RHPHELP_mergeLsnr12c-05", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (ExceptionInInitializerError e) {
 			Trace("mergeLsnr12c-ExceptionInInitializerError : " + e);
-			displayErrorResult("RHPHELP_mergeLsnr12c-06", 2);
+			displayErrorResult("RHPHELP_mergeLsnr12c-06", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}
 		Trace("Completed merging lsnrs");
@@ -1744,35 +1744,35 @@ public class RHPHelper
 			mergeSqlNet.invoke(naf, srcFile, tgtFile, srcHome, tgtHome);
 		} catch (ClassNotFoundException e) {
 			Trace("mergeSqlNetOra12c-ClassNotFoundException  : " + e);
-			displayErrorResult("RHPHELP_mergeSqlNetOra12c-01", 2);
+			displayErrorResult("RHPHELP_mergeSqlNetOra12c-01", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (IllegalAccessException e) {
 			Trace("mergeSqlNetOra12c-IllegalAccessException : " + e);
-			displayErrorResult("RHPHELP_mergeSqlNetOra12c-02", 2);
+			displayErrorResult("RHPHELP_mergeSqlNetOra12c-02", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (IllegalArgumentException e) {
 			Trace("mergeSqlNetOra12c-IllegalArgumentException : " + e);
-			displayErrorResult("RHPHELP_mergeSqlNetOra12c-03", 2);
+			displayErrorResult("RHPHELP_mergeSqlNetOra12c-03", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (InvocationTargetException e) {
 			Throwable tCause = e.getCause();
 			Trace("mergeSqlNetOra12c-InvocationTargetException : " + tCause);
 			// PRCF-1003 is not treated as an error
 			if (!tCause.getMessage().contains("PRCF-1003")) {
-				displayErrorResult(tCause.getMessage(), 3);
+				displayErrorResult(tCause.getMessage(), HELPER_VRES_EXPN_VALUE);
 				return 1;
 			}
 		} catch (NoSuchMethodException e) {
 			Trace("mergeSqlNetOra12c-NoSuchMethodException : " + e);
-			displayErrorResult("RHPHELP_mergeSqlNetOra12c-04", 2);
+			displayErrorResult("RHPHELP_mergeSqlNetOra12c-04", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (NullPointerException e) {
 			Trace("mergeSqlNetOra12c-NullPointerException : " + e);
-			displayErrorResult("RHPHELP_mergeSqlNetOra12c-05", 2);
+			displayErrorResult("RHPHELP_mergeSqlNetOra12c-05", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (ExceptionInInitializerError e) {
 			Trace("mergeSqlNetOra12c-ExceptionInInitializerError : " + e);
-			displayErrorResult("RHPHELP_mergeSqlNetOra12c-06", 2);
+			displayErrorResult("RHPHELP_mergeSqlNetOra12c-06", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}
 		Trace("Completed merging sqlnet.ora files");
@@ -1828,35 +1828,35 @@ public class RHPHelper
 			}
 		} catch (ClassNotFoundException e) {
 			Trace("mergeTNS12c-ClassNotFoundException  : " + e);
-			displayErrorResult("RHPHELP_mergeTNS12c-01", 2);
+			displayErrorResult("RHPHELP_mergeTNS12c-01", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (IllegalAccessException e) {
 			Trace("mergeTNS12c-IllegalAccessException : " + e);
-			displayErrorResult("RHPHELP_mergeTNS12c-02", 2);
+			displayErrorResult("RHPHELP_mergeTNS12c-02", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (IllegalArgumentException e) {
 			Trace("mergeTNS12c-IllegalArgumentException : " + e);
-			displayErrorResult("RHPHELP_mergeTNS12c-03", 2);
+			displayErrorResult("RHPHELP_mergeTNS12c-03", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (InvocationTargetException e) {
 			Throwable tCause = e.getCause();
 			Trace("mergeTNS12c-InvocationTargetException : " + tCause);
 			// PRCF-1003 is not treated as an error
 			if (!tCause.getMessage().contains("PRCF-1003")) {
-				displayErrorResult(tCause.getMessage(), 3);
+				displayErrorResult(tCause.getMessage(), HELPER_VRES_EXPN_VALUE);
 				return 1;
 			}
 		} catch (NoSuchMethodException e) {
 			Trace("mergeTNS12c-NoSuchMethodException : " + e);
-			displayErrorResult("RHPHELP_mergeTNS12c-04", 2);
+			displayErrorResult("RHPHELP_mergeTNS12c-04", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (NullPointerException e) {
 			Trace("mergeTNS12c-NullPointerException : " + e);
-			displayErrorResult("RHPHELP_mergeTNS12c-05", 2);
+			displayErrorResult("RHPHELP_mergeTNS12c-05", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (ExceptionInInitializerError e) {
 			Trace("mergeTNS12c-ExceptionInInitializerError : " + e);
-			displayErrorResult("RHPHELP_mergeTNS12c-06", 2);
+			displayErrorResult("RHPHELP_mergeTNS12c-06", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}
 		Trace("Completed merging TNS names");
@@ -1878,26 +1878,26 @@ public class RHPHelper
 			List<String> listHN = (List<String>)getHNNames.invoke(cinfo, crsHome);
 			String listHNStr = this.list2String(listHN, ",");
 			Trace("Node list string is " + listHNStr);
-			displaySuccessResult(listHNStr, 0);
+			displaySuccessResult(listHNStr, HELPER_VRES_SUCC_VALUE);
 		}catch(ClassNotFoundException e){
 			Trace("ClassNotFoundException : " + e);
-			displayErrorResult("RHPHELP_getHistoricalClusterNodes-01", 2);
+			displayErrorResult("RHPHELP_getHistoricalClusterNodes-01", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}catch(NoSuchMethodException e){
 			Trace("NoSuchMethodException : " + e);
-			displayErrorResult("RHPHELP_getHistoricalClusterNodes-02", 2);
+			displayErrorResult("RHPHELP_getHistoricalClusterNodes-02", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}catch(IllegalAccessException e){
 			Trace("IllegalAccessException : " + e);
-			displayErrorResult("RHPHELP_getHistoricalClusterNodes-03", 2);
+			displayErrorResult("RHPHELP_getHistoricalClusterNodes-03", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}catch(InstantiationException e){
 			Trace("InstantiationException : " + e);
-			displayErrorResult("RHPHELP_getHistoricalClusterNodes-04", 2);
+			displayErrorResult("RHPHELP_getHistoricalClusterNodes-04", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}catch(InvocationTargetException e){
 			Trace("InvocationTargetException : " + e.getCause());
-			displayErrorResult(e.getCause().getMessage(), 3);
+			displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
 			return 1;
 		}
 		
@@ -1974,7 +1974,7 @@ public class RHPHelper
 				String errorMsg = error.toString();
 				Trace("crsctl stop crs command error:" + errorMsg);
 				if (errorMsg.length() > 0) {
-					displayErrorResult(errorMsg, 3);
+					displayErrorResult(errorMsg, HELPER_VRES_EXPN_VALUE);
 					return 0;
 				}
 			}
@@ -1989,9 +1989,9 @@ public class RHPHelper
 				String outputMsg = output.toString();
 				if (outputMsg.length() > 0) {
 					if (exitVal == 0) {
-						displaySuccessResult(outputMsg, 0);
+						displaySuccessResult(outputMsg, HELPER_VRES_SUCC_VALUE);
 					} else {
-						displayErrorResult(outputMsg, 3);
+						displayErrorResult(outputMsg, HELPER_VRES_EXPN_VALUE);
 					}
 					return 0;
 				}
@@ -1999,23 +1999,23 @@ public class RHPHelper
 
 		} catch (ClassNotFoundException e) {
 			Trace(e.getMessage());
-			displayErrorResult("RHPHELP_stopCluster-01", 2);
+			displayErrorResult("RHPHELP_stopCluster-01", HELPER_VRES_FAIL_VALUE);
 			return 0;
 		} catch (NoSuchMethodException e) {
 			Trace(e.getMessage());
-			displayErrorResult("RHPHELP_stopCluster-02", 2);
+			displayErrorResult("RHPHELP_stopCluster-02", HELPER_VRES_FAIL_VALUE);
 			return 0;
 		} catch (IllegalAccessException e) {
 			Trace(e.getMessage());
-			displayErrorResult("RHPHELP_stopCluster-03", 2);
+			displayErrorResult("RHPHELP_stopCluster-03", HELPER_VRES_FAIL_VALUE);
 			return 0;
 		} catch (InvocationTargetException e) {
 			Trace(e.getCause().getMessage());
-			displayErrorResult(e.getCause().getMessage(), 3);
+			displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
 			return 0;
 		} catch (InstantiationException e) {
 			Trace(e.getMessage());
-			displayErrorResult("RHPHELP_stopCluster-04", 2);
+			displayErrorResult("RHPHELP_stopCluster-04", HELPER_VRES_FAIL_VALUE);
 			return 0;
 		}
 		Trace("Exit stop cluster method");
@@ -2069,15 +2069,15 @@ public class RHPHelper
 			}
 		} catch (ClassNotFoundException e) {
 			Trace("stopLsnr112-ClassNotFoundException  : " + e);
-			displayErrorResult("RHPHELP_stopLsnr112-01", 2);
+			displayErrorResult("RHPHELP_stopLsnr112-01", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (IllegalAccessException e) {
 			Trace("stopLsnr112-IllegalAccessException : " + e);
-			displayErrorResult("RHPHELP_stopLsnr112-02", 2);
+			displayErrorResult("RHPHELP_stopLsnr112-02", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (IllegalArgumentException e) {
 			Trace("stopLsnr112-IllegalArgumentException : " + e);
-			displayErrorResult("RHPHELP_stopLsnr112-03", 2);
+			displayErrorResult("RHPHELP_stopLsnr112-03", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (InvocationTargetException e) {
 			Throwable tCause = e.getCause();
@@ -2085,20 +2085,20 @@ public class RHPHelper
 			// a listener that does not exist or is already stopped is not an error
 			if (!tCause.getClass().equals(NotExistsExceptionCls)
 					&& !tCause.getClass().equals(AlreadyStoppedExceptionCls)) {
-				displayErrorResult(tCause.getMessage(), 3);
+				displayErrorResult(tCause.getMessage(), HELPER_VRES_EXPN_VALUE);
 				return 1;
 			}
 		} catch (NoSuchMethodException e) {
 			Trace("stopLsnr112-NoSuchMethodException : " + e);
-			displayErrorResult("RHPHELP_stopLsnr112-04", 2);
+			displayErrorResult("RHPHELP_stopLsnr112-04", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (NullPointerException e) {
 			Trace("stopLsnr112-NullPointerException : " + e);
-			displayErrorResult("RHPHELP_stopLsnr112-05", 2);
+			displayErrorResult("RHPHELP_stopLsnr112-05", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} catch (ExceptionInInitializerError e) {
 			Trace("stopLsnr112-ExceptionInInitializerError : " + e);
-			displayErrorResult("RHPHELP_stopLsnr112-06", 2);
+			displayErrorResult("RHPHELP_stopLsnr112-06", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}
 		Trace("stopped listener");
@@ -2317,7 +2317,7 @@ public class RHPHelper
                     this.Trace("non-rolling 'stop database' failed with : " + cause.getMessage());
 
                     if (!cause.getClass().equals(alreadyStoppedExceptionCls)) {
-                        displayErrorResult(cause.getMessage(), 3);
+                        displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
                         return 1;
                     }
                 }
@@ -2337,7 +2337,7 @@ public class RHPHelper
 
                     if (!cause.getClass().equals(alreadyRunningExceptionCls) &&
                         !cause.getMessage().contains("CRS-5702") ) {
-                        displayErrorResult(cause.getMessage(), 3);
+                        displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
                         return 1;
                     }
                 }
@@ -2463,7 +2463,7 @@ public class RHPHelper
                     this.Trace(String.format("'stop databases' on node %s failed with : %s", nodeName, cause.getMessage()));
 
                     if (!cause.getClass().equals(alreadyStoppedExceptionCls)) {
-                        displayErrorResult(cause.getMessage(), 3);
+                        displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
                         return 1;
                     }
                 }
@@ -2484,7 +2484,7 @@ public class RHPHelper
 
                     if (!cause.getClass().equals(alreadyRunningExceptionCls) &&
                         !cause.getMessage().contains("CRS-5702")) {
-                        displayErrorResult(cause.getMessage(), 3);
+                        displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
                         return 1;
                     }
                 }
@@ -2503,42 +2503,42 @@ public class RHPHelper
         }
         catch(java.lang.ClassNotFoundException e) {
             this.Trace("moveDB-ClassNotFoundException  : " + e);
-            displayErrorResult("RHPHELP_moveDB-01", 2);
+            displayErrorResult("RHPHELP_moveDB-01", HELPER_VRES_FAIL_VALUE);
             return(1);
         }
         catch(IllegalAccessException e) {
             this.Trace("moveDB-IllegalAccessException : " + e);
-            displayErrorResult("RHPHELP_moveDB-02", 2);
+            displayErrorResult("RHPHELP_moveDB-02", HELPER_VRES_FAIL_VALUE);
             return(1);
         }
         catch(IllegalArgumentException e) {
             this.Trace("moveDB-IllegalArgumentException : " + e);
-            displayErrorResult("RHPHELP_moveDB-03", 2);
+            displayErrorResult("RHPHELP_moveDB-03", HELPER_VRES_FAIL_VALUE);
             return(1);
         }
         catch(InvocationTargetException e) {
             this.Trace("moveDB-InvocationTargetException : " + e.getCause());
-            displayErrorResult(e.getCause().getMessage(), 3);
+            displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
             return(1);
         }
         catch(InstantiationException e) {
             this.Trace("moveDB-InstantiationException : " + e);
-            displayErrorResult("RHPHELP_moveDB-04", 2);
+            displayErrorResult("RHPHELP_moveDB-04", HELPER_VRES_FAIL_VALUE);
             return(1);
         }
         catch(NoSuchMethodException e) {
             this.Trace("moveDB-NoSuchMethodException : " + e);
-            displayErrorResult("RHPHELP_moveDB-05", 2);
+            displayErrorResult("RHPHELP_moveDB-05", HELPER_VRES_FAIL_VALUE);
             return(1);
         }
         catch(NullPointerException e) {
             this.Trace("moveDB-NullPointerException : " + e);
-            displayErrorResult("RHPHELP_moveDB-06", 2);
+            displayErrorResult("RHPHELP_moveDB-06", HELPER_VRES_FAIL_VALUE);
             return(1);
         }
         catch(ExceptionInInitializerError e) {
             this.Trace("moveDB-ExceptionInInitializerError : " + e);
-            displayErrorResult("RHPHELP_moveDB-07", 2);
+            displayErrorResult("RHPHELP_moveDB-07", HELPER_VRES_FAIL_VALUE);
             return(1);
         }
         this.Trace("Completed move database");
@@ -2815,32 +2815,32 @@ public class RHPHelper
         Trace(resultStr);
       }
 
-      displaySuccessResult(result,0);
+      displaySuccessResult(result,HELPER_VRES_SUCC_VALUE);
       Trace("End of getDBInfo");
       return 0;
     }
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
-      displayErrorResult("RHPHELP_getDBInfo-01",2);
+      displayErrorResult("RHPHELP_getDBInfo-01",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
-      displayErrorResult("RHPHELP_getDBInfo-02",2);
+      displayErrorResult("RHPHELP_getDBInfo-02",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
-      displayErrorResult("RHPHELP_getDBInfo-03",2);
+      displayErrorResult("RHPHELP_getDBInfo-03",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
-      displayErrorResult(e.getCause().getMessage(),3);
+      displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
       return 1;
     } 
   }
@@ -2881,32 +2881,32 @@ public class RHPHelper
       String dbTypeStr = (String)dbTypeToStringMethod.invoke(dbType, argumentNone);
       Trace("dbTypeStr: " + dbTypeStr);
 
-      displaySuccessResult(dbTypeStr,0);
+      displaySuccessResult(dbTypeStr,HELPER_VRES_SUCC_VALUE);
       Trace("End of getDBType method");
       return 0;
     }
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
-      displayErrorResult("RHPHELP_getDBType-01",2);
+      displayErrorResult("RHPHELP_getDBType-01",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
-      displayErrorResult("RHPHELP_getDBType-02",2);
+      displayErrorResult("RHPHELP_getDBType-02",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
-      displayErrorResult("RHPHELP_getDBType-03",2);
+      displayErrorResult("RHPHELP_getDBType-03",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
-      displayErrorResult(e.getCause().getMessage(),3);
+      displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
       return 1;
     } 
   }
@@ -2941,9 +2941,9 @@ public class RHPHelper
       Boolean dbInstancesStat = (Boolean)dbIsRunningMethod.invoke(db, argumentNone);
 
       if(dbInstancesStat)
-        displaySuccessResult("TRUE",0);
+        displaySuccessResult("TRUE",HELPER_VRES_SUCC_VALUE);
       else
-        displaySuccessResult("FALSE",0);
+        displaySuccessResult("FALSE",HELPER_VRES_SUCC_VALUE);
 
       Trace("End of isDBRunning method");
       return 0;
@@ -2951,25 +2951,25 @@ public class RHPHelper
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
-      displayErrorResult("RHPHELP_isDBRun-01",2);
+      displayErrorResult("RHPHELP_isDBRun-01",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
-      displayErrorResult("RHPHELP_isDBRun-02",2);
+      displayErrorResult("RHPHELP_isDBRun-02",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
-      displayErrorResult("RHPHELP_isDBRun-03",2);
+      displayErrorResult("RHPHELP_isDBRun-03",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
-      displayErrorResult(e.getCause().getMessage(),3);
+      displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
       return 1;
     } 
   }
@@ -3023,11 +3023,11 @@ public class RHPHelper
          Trace("Got nodeName");
 
          
-         displaySuccessResult(nodeName,0);
+         displaySuccessResult(nodeName,HELPER_VRES_SUCC_VALUE);
       }
       else
       {
-         displaySuccessResult("NULL",0);
+         displaySuccessResult("NULL",HELPER_VRES_SUCC_VALUE);
       }
       Trace("End of getDBStopNode method");
       return 0;
@@ -3035,25 +3035,25 @@ public class RHPHelper
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
-      displayErrorResult("RHPHELP_getStopNode-01",2);
+      displayErrorResult("RHPHELP_getStopNode-01",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
-      displayErrorResult("RHPHELP_getStopNode-02",2);
+      displayErrorResult("RHPHELP_getStopNode-02",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
-      displayErrorResult("RHPHELP_getStopNode-03",2);
+      displayErrorResult("RHPHELP_getStopNode-03",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
-      displayErrorResult(e.getCause().getMessage(),3);
+      displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
       return 1;
     } 
   }
@@ -3092,31 +3092,31 @@ public class RHPHelper
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
-      displayErrorResult("RHPHELP_copyDir-01",2);
+      displayErrorResult("RHPHELP_copyDir-01",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
-      displayErrorResult("RHPHELP_copyDir-02",2);
+      displayErrorResult("RHPHELP_copyDir-02",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
-      displayErrorResult("RHPHELP_copyDir-03",2);
+      displayErrorResult("RHPHELP_copyDir-03",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (InstantiationException e) 
     {
       Trace("InstantiationException : " + e);
-      displayErrorResult("RHPHELP_copyDir-04",2);
+      displayErrorResult("RHPHELP_copyDir-04",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
-      displayErrorResult(e.getCause().getMessage(),3);
+      displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
       return 1;
     } 
   }
@@ -3140,38 +3140,38 @@ public class RHPHelper
       Trace("Got getClusterName method");
       String clusterName = (String)getClusterName.invoke(cinfo, crsHome);
       Trace("Cluster name is " + clusterName);
-      displaySuccessResult(clusterName,0);
+      displaySuccessResult(clusterName,HELPER_VRES_SUCC_VALUE);
 
       return 0;
     }
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
-      displayErrorResult("RHPHELP_getClusterName-01",2);
+      displayErrorResult("RHPHELP_getClusterName-01",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
-      displayErrorResult("RHPHELP_getClusterName-02",2);
+      displayErrorResult("RHPHELP_getClusterName-02",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
-      displayErrorResult("RHPHELP_getClusterName-03",2);
+      displayErrorResult("RHPHELP_getClusterName-03",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (InstantiationException e) 
     {
       Trace("InstantiationException : " + e);
-      displayErrorResult("RHPHELP_getClusterName-04",2);
+      displayErrorResult("RHPHELP_getClusterName-04",HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
-      displayErrorResult(e.getCause().getMessage(),3);
+      displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
       return 1;
     }
   }
@@ -3198,38 +3198,38 @@ public class RHPHelper
       Object cluUtil = cluUtilCls.getConstructor().newInstance();
       String nodes = arrToStr((String[])(String[])getNodeNames.invoke(cluUtil), ",");
       Trace("Nodes: " + nodes);
-      displaySuccessResult(nodes,0);
+      displaySuccessResult(nodes,HELPER_VRES_SUCC_VALUE);
 
       return 0;
     }
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
-      displayErrorResult("RHPHELP_getClusterNodes-01",2);
+      displayErrorResult("RHPHELP_getClusterNodes-01",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
-      displayErrorResult("RHPHELP_getClusterNodes-02",2);
+      displayErrorResult("RHPHELP_getClusterNodes-02",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
-      displayErrorResult("RHPHELP_getClusterNodes-03",2);
+      displayErrorResult("RHPHELP_getClusterNodes-03",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (InstantiationException e) 
     {
       Trace("InstantiationException : " + e);
-      displayErrorResult("RHPHELP_getClusterNodes-04",2);
+      displayErrorResult("RHPHELP_getClusterNodes-04",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
-      displayErrorResult(e.getCause().getMessage(),3);
+      displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
       return 1;
     } 
   }
@@ -3273,38 +3273,38 @@ public class RHPHelper
 
       String nodeListStr = sb.toString();
       Trace("Node list string is " + nodeListStr);
-      displaySuccessResult(nodeListStr,0);
+      displaySuccessResult(nodeListStr,HELPER_VRES_SUCC_VALUE);
 
       return 0;
     }
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
-      displayErrorResult("RHPHELP_getClusterNodes-01",2);
+      displayErrorResult("RHPHELP_getClusterNodes-01",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
-      displayErrorResult("RHPHELP_getClusterNodes-02",2);
+      displayErrorResult("RHPHELP_getClusterNodes-02",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
-      displayErrorResult("RHPHELP_getClusterNodes-03",2);
+      displayErrorResult("RHPHELP_getClusterNodes-03",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (InstantiationException e) 
     {
       Trace("InstantiationException : " + e);
-      displayErrorResult("RHPHELP_getClusterNodes-04",2);
+      displayErrorResult("RHPHELP_getClusterNodes-04",HELPER_VRES_FAIL_VALUE);
       return 1;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
-      displayErrorResult(e.getCause().getMessage(),3);
+      displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
       return 1;
     } 
   }
@@ -3367,27 +3367,27 @@ public class RHPHelper
                     result.add(resultStr);
                 }
             }
-            displaySuccessResult(result, 0);
+            displaySuccessResult(result, HELPER_VRES_SUCC_VALUE);
             Trace("End of getRunningNodes");
         }
         catch(ClassNotFoundException e) {
             Trace("ClassNotFoundException : " + e);
-            displayErrorResult("RHPHELP_getRunningNodes-01", 2);
+            displayErrorResult("RHPHELP_getRunningNodes-01", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         catch(NoSuchMethodException e) {
             Trace("NoSuchMethodException : " + e);
-            displayErrorResult("RHPHELP_getRunningNodes-02", 2);
+            displayErrorResult("RHPHELP_getRunningNodes-02", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         catch(IllegalAccessException e) {
             Trace("IllegalAccessException : " + e);
-            displayErrorResult("RHPHELP_getRunningNodes-03", 2);
+            displayErrorResult("RHPHELP_getRunningNodes-03", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         catch(InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
-            displayErrorResult(e.getCause().getMessage(), 3);
+            displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
             return 1;
         }
 
@@ -3414,7 +3414,7 @@ public class RHPHelper
             }
             if( args[2].equals("null") || args[2].equals("NOT_SPECIFIED") )
             {
-                displayErrorResult("RHPHELP_isSharedPath-01", 2);
+                displayErrorResult("RHPHELP_isSharedPath-01", HELPER_VRES_FAIL_VALUE);
                 return 1;
             }
             dirPath = args[2];
@@ -3437,7 +3437,7 @@ public class RHPHelper
 
             if( nodeList.length == 0)
             {
-                displayErrorResult("RHPHELP_isSharedPath-02", 2);
+                displayErrorResult("RHPHELP_isSharedPath-02", HELPER_VRES_FAIL_VALUE);
                 return 1;
             }
             if (nodeList.length > 1)
@@ -3447,27 +3447,27 @@ public class RHPHelper
                                           new Class[]{String.class, String[].class});
                 isShared = (Boolean) isSharedPath.invoke(null, dirPath, nodeList);
             }
-            displaySuccessResult(isShared.toString() , 0);
+            displaySuccessResult(isShared.toString() , HELPER_VRES_SUCC_VALUE);
             return 0;
         }
         catch(ClassNotFoundException e) {
             Trace("ClassNotFoundException : " + e);
-            displayErrorResult("RHPHELP_isSharedPath-03", 2);
+            displayErrorResult("RHPHELP_isSharedPath-03", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         catch(NoSuchMethodException e) {
             Trace("NoSuchMethodException : " + e);
-            displayErrorResult("RHPHELP_isSharedPath-04", 2);
+            displayErrorResult("RHPHELP_isSharedPath-04", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         catch(IllegalAccessException e) {
             Trace("IllegalAccessException : " + e);
-            displayErrorResult("RHPHELP_isSharedPath-05", 2);
+            displayErrorResult("RHPHELP_isSharedPath-05", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         catch(InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
-            displayErrorResult(e.getCause().getMessage(), 3);
+            displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
             return 1;
         }
     }
@@ -3500,32 +3500,32 @@ public class RHPHelper
             String[] nodes = (String[])getHUBNodes.invoke(util);
             String nodeListStr = list2String(Arrays.asList(nodes), ",");
             Trace("Node list string is " + nodeListStr);
-            displaySuccessResult(nodeListStr, 0);
+            displaySuccessResult(nodeListStr, HELPER_VRES_SUCC_VALUE);
             return 0;
         }
         catch(ClassNotFoundException e) {
             Trace("ClassNotFoundException : " + e);
-            displayErrorResult("RHPHELP_getHUBNodes-01", 2);
+            displayErrorResult("RHPHELP_getHUBNodes-01", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         catch(NoSuchMethodException e) {
             Trace("NoSuchMethodException : " + e);
-            displayErrorResult("RHPHELP_getHUBNodes-02", 2);
+            displayErrorResult("RHPHELP_getHUBNodes-02", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         catch(IllegalAccessException e) {
             Trace("IllegalAccessException : " + e);
-            displayErrorResult("RHPHELP_getHUBNodes-03", 2);
+            displayErrorResult("RHPHELP_getHUBNodes-03", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         catch (InstantiationException e) {
             Trace("InstantiationException : " + e);
-            displayErrorResult("RHPHELP_getHUBNodes-04", 2);
+            displayErrorResult("RHPHELP_getHUBNodes-04", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         catch(InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
-            displayErrorResult(e.getCause().getMessage(), 3);
+            displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
             return 1;
         }
     }
@@ -3556,10 +3556,10 @@ public class RHPHelper
                 print = result.substring(0, result.length() - 1);
             }
 
-            displaySuccessResult(print, 0);
+            displaySuccessResult(print, HELPER_VRES_SUCC_VALUE);
         } catch (InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
-            displayErrorResult(e.getCause().getMessage(), 3);
+            displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
             return 1;
         } catch (ClassNotFoundException e) {
             Trace("ClassNotFoundException : " + e);
@@ -3631,11 +3631,11 @@ public class RHPHelper
                 print = result.substring(0, result.length() - 1);
             }
 
-            displaySuccessResult(print, 0);
+            displaySuccessResult(print, HELPER_VRES_SUCC_VALUE);
         }
         catch (InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
-            displayErrorResult(e.getCause().getMessage(), 3);
+            displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
             return 1;
         }
         catch (ClassNotFoundException e) {
@@ -3694,7 +3694,7 @@ public class RHPHelper
             //Database should be a RAC or RAC One database
             if(!isCardinalDatabase( db ) ) {
                 Trace("specified database is not RAC or RAC One");
-                displayErrorResult("RHPHELP_relocateSvc-0", 2);
+                displayErrorResult("RHPHELP_relocateSvc-0", HELPER_VRES_FAIL_VALUE);
                 return 1;
             }
 
@@ -3718,7 +3718,7 @@ public class RHPHelper
 
             if(svc == null) {
                 Trace("could not retrieve service object");
-                displayErrorResult("RHPHELP_relocateSvc-1", 2);
+                displayErrorResult("RHPHELP_relocateSvc-1", HELPER_VRES_FAIL_VALUE);
                 return 1;
             }
 
@@ -3731,28 +3731,28 @@ public class RHPHelper
         }
         catch (InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
-            displayErrorResult(e.getCause().getMessage(), 3);
+            displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
             return 1;
         }
         catch(ClassNotFoundException e) {
             Trace("ClassNotFoundException : " + e );
-            displayErrorResult("RHPHELP_relocateSvc-2", 2);
+            displayErrorResult("RHPHELP_relocateSvc-2", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
 
         catch (NoSuchMethodException e) {
             Trace("NoSuchMethodException : " + e);
-            displayErrorResult("RHPHELP_relocateSvc-3", 2);
+            displayErrorResult("RHPHELP_relocateSvc-3", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         catch (IllegalAccessException e) {
             Trace("IllegalAccessException : " + e);
-            displayErrorResult("RHPHELP_relocateSvc-4", 2);
+            displayErrorResult("RHPHELP_relocateSvc-4", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         catch (IllegalArgumentException e) {
             Trace("IllegalArgumentException : " + e);
-            displayErrorResult("RHPHELP_relocateSvc-5", 2);
+            displayErrorResult("RHPHELP_relocateSvc-5", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         return 0;
@@ -3777,17 +3777,17 @@ public class RHPHelper
             if( result.length() > 0 ) {
                 print = result.substring(0, result.length() - 1);
             }
-            displaySuccessResult(print, 0);
+            displaySuccessResult(print, HELPER_VRES_SUCC_VALUE);
         }
         catch(InvocationTargetException e) {
             Throwable cause = e.getCause();
             Trace("relocateServices-InvocationTargetException : " + cause.getMessage());
-            displayErrorResult(cause.getMessage(), 3);
+            displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
             return 1;
         }
         catch(InstantiationException e) {
             Trace("relocateServices-InstantiationException : " + e.getMessage());
-            displayErrorResult("RHPHELP_relocateServices-01", 2);
+            displayErrorResult("RHPHELP_relocateServices-01", HELPER_VRES_FAIL_VALUE);
             return 1;
         }
         return 0;
@@ -4112,7 +4112,7 @@ public class RHPHelper
 		}
 		catch(ClassNotFoundException e) {
 			Trace("stopServices-ClassNotFoundException  : " + e.getMessage() );
-			displayErrorResult("RHPHELP_stopServices-01", 2);
+			displayErrorResult("RHPHELP_stopServices-01", HELPER_VRES_FAIL_VALUE);
 			return 1;
 			}
 		catch(InvocationTargetException e)
@@ -4122,13 +4122,13 @@ public class RHPHelper
 
 			if(!cause.getClass().equals(alreadyStoppedExceptionCls))
 			{
-				displayErrorResult(cause.getMessage(),3);
+				displayErrorResult(cause.getMessage(),HELPER_VRES_EXPN_VALUE);
 				return 1;
 			}
 		}
 		catch(InstantiationException e) {
 			Trace("stopServices-InstantiationException : " + e.getMessage());
-			displayErrorResult("RHPHELP_stopServices-03", 2);
+			displayErrorResult("RHPHELP_stopServices-03", HELPER_VRES_FAIL_VALUE);
 			return 1;
 			} 
 		Trace("stopped services");
@@ -4177,12 +4177,12 @@ public class RHPHelper
 		
 		catch(ClassNotFoundException e) {
 			Trace("startServices-ClassNotFoundException  : " + e.getMessage() );
-			displayErrorResult("RHPHELP_startServices-01", 2);
+			displayErrorResult("RHPHELP_startServices-01", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}
 		catch(IllegalArgumentException e) {
 			Trace("startServices-IllegalArgumentException : " + e.getMessage() );
-			displayErrorResult("RHPHELP_startServices-02", 2);
+			displayErrorResult("RHPHELP_startServices-02", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		} 
 		catch(InvocationTargetException e) {
@@ -4191,33 +4191,33 @@ public class RHPHelper
 			if(!cause.getClass().equals(alreadyRunningExceptionCls) &&
 					!cause.getMessage().contains("CRS-5702"))
 			{
-				displayErrorResult(cause.getMessage(),3);
+				displayErrorResult(cause.getMessage(),HELPER_VRES_EXPN_VALUE);
 				return 1;
 			}
 		}
 		catch(InstantiationException e) {
 			Trace("startServices-InstantiationException : " + e.getMessage());
-			displayErrorResult("RHPHELP_startServices-03", 2);
+			displayErrorResult("RHPHELP_startServices-03", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}
 		catch(NullPointerException e) {
 			Trace("startServices-NullPointerException : " + e.getMessage());
-			displayErrorResult("RHPHELP_startServices-04", 2);
+			displayErrorResult("RHPHELP_startServices-04", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}	
 		catch(ExceptionInInitializerError e) {
 			Trace("startServices-ExceptionInInitializerError : " + e.getMessage());
-			displayErrorResult("RHPHELP_startServices-05", 2);
+			displayErrorResult("RHPHELP_startServices-05", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}	
 		catch(NoSuchMethodException e) {
 			Trace("startServices-NoSuchMethodException : " + e.getMessage());
-			displayErrorResult("RHPHELP_startServices-05", 2);
+			displayErrorResult("RHPHELP_startServices-05", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}	
 		catch(IllegalAccessException e) {
 			Trace("startServices-IllegalAccessException : " + e.getMessage());
-			displayErrorResult("RHPHELP_startServices-06", 2);
+			displayErrorResult("RHPHELP_startServices-06", HELPER_VRES_FAIL_VALUE);
 			return 1;
 		}	
 		Trace("started services");
@@ -4488,13 +4488,13 @@ public class RHPHelper
     catch (ClassNotFoundException e)
     {
       Trace("stopDBs-ClassNotFoundException  : "+e.getMessage());
-      displayErrorResult("RHPHELP_stopDBs-01", 2);
+      displayErrorResult("RHPHELP_stopDBs-01", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (IllegalArgumentException e)
     {
       Trace("stopDBs-IllegalArgumentException : "+e.getMessage());
-      displayErrorResult("RHPHELP_stopDBs-02", 2);
+      displayErrorResult("RHPHELP_stopDBs-02", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InvocationTargetException e)
@@ -4502,26 +4502,26 @@ public class RHPHelper
       Throwable cause = e.getCause();
       Trace("stopDBs-InvocationTargetException : "+cause);
       if(!cause.getClass().equals(alreadyStoppedExceptionCls)){
-        displayErrorResult(cause.getMessage(), 3);
+        displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
         return 1;
       }
     }
     catch (NullPointerException e)
     {
       Trace("stopDBs-NullPointerException : "+e.getMessage());
-      displayErrorResult("RHPHELP_stopDBs-03", 2);
+      displayErrorResult("RHPHELP_stopDBs-03", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (ExceptionInInitializerError e)
     {
       Trace("stopDBs-ExceptionInInitializerError : "+e.getMessage());
-      displayErrorResult("RHPHELP_stopDBs-04", 2);
+      displayErrorResult("RHPHELP_stopDBs-04", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InstantiationException e)
     {
       Trace("stopDBs-InstantiationException : "+e.getMessage());
-      displayErrorResult("RHPHELP_stopDBs-05", 2);
+      displayErrorResult("RHPHELP_stopDBs-05", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     Trace("stopped databases");
@@ -4646,13 +4646,13 @@ public class RHPHelper
     catch (ClassNotFoundException e)
     {
       Trace("startDBs-ClassNotFoundException  : "+e.getMessage());
-      displayErrorResult("RHPHELP_startDBs-01", 2);
+      displayErrorResult("RHPHELP_startDBs-01", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (IllegalArgumentException e)
     {
       Trace("startDBs-IllegalArgumentException : "+e.getMessage());
-      displayErrorResult("RHPHELP_startDBs-02", 2);
+      displayErrorResult("RHPHELP_startDBs-02", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InvocationTargetException e)
@@ -4660,26 +4660,26 @@ public class RHPHelper
       Throwable cause = e.getCause();
       Trace("startDBs-InvocationTargetException : "+cause.getMessage());
       if(!cause.getClass().equals(alreadyRunningExceptionCls) && !cause.getMessage().contains("CRS-5702")){
-        displayErrorResult(cause.getMessage(), 3);
+        displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
         return 1;
       }
     }
     catch (InstantiationException e)
     {
       Trace("startDBs-InstantiationException : "+e.getMessage());
-      displayErrorResult("RHPHELP_startDBs-03", 2);
+      displayErrorResult("RHPHELP_startDBs-03", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (NullPointerException e)
     {
       Trace("startDBs-NullPointerException : "+e.getMessage());
-      displayErrorResult("RHPHELP_startDBs-04", 2);
+      displayErrorResult("RHPHELP_startDBs-04", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (ExceptionInInitializerError e)
     {
       Trace("startDBs-ExceptionInInitializerError : "+e.getMessage());
-      displayErrorResult("RHPHELP_startDBs-05", 2);
+      displayErrorResult("RHPHELP_startDBs-05", HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     Trace("started databases");
@@ -4719,13 +4719,13 @@ public class RHPHelper
       {
         print                                       = result.substring(0, result.length() - "=###=".length());
       }
-      displaySuccessResult(print, 0);
+      displaySuccessResult(print, HELPER_VRES_SUCC_VALUE);
       return 0; 
     }
     catch (InvocationTargetException e)
     {
       Trace("InvocationTargetException : " + e.getCause());
-      displayErrorResult(e.getCause().getMessage(), 3);
+      displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
       return 1;
     }
   }
@@ -4978,13 +4978,13 @@ public class RHPHelper
     catch(FileNotFoundException e)
     {
       Trace("/etc/oratab file doesn't exist : " + e.getMessage());
-      displayErrorResult(e.getMessage(), 2);
+      displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch(IOException e)
     {
       Trace("failed to read "+ oratabPath +" file : " + e.getMessage());
-      displayErrorResult(e.getMessage(), 2);
+      displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     finally
@@ -4998,7 +4998,7 @@ public class RHPHelper
         catch (IOException ioe)
         {
           Trace("failed to close BufferedReader for "+oratabPath+" : " + ioe.getMessage());
-          displayErrorResult(ioe.getMessage(), 2);
+          displayErrorResult(ioe.getMessage(), HELPER_VRES_FAIL_VALUE);
           return 1;
         }
       }
@@ -5039,43 +5039,43 @@ public class RHPHelper
     catch (UnknownHostException e)
     {
       Trace("failed to get local host name : " + e.getMessage());
-      displayErrorResult(e.getMessage(), 2);
+      displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InstantiationException e)
     {
       Trace("failed to instantiate ClusterCmd object : " + e);
-      displayErrorResult(e.getMessage(), 2);
+      displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (InvocationTargetException e)
     {
       Trace("copyFileBetweenNodes failed with exception : " + e.getCause());
-      displayErrorResult(e.getCause().getMessage(), 3);
+      displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
       return 1;
     }
     catch (ClassNotFoundException e)
     {
       Trace("failed to find oracle.ops.mgmt.cluster.ClusterCmd : " + e);
-      displayErrorResult(e.getMessage(), 2);
+      displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (NoSuchMethodException e)
     {
       Trace("failed to get method copyFileBetweenNodes : " + e);
-      displayErrorResult(e.getMessage(), 2);
+      displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (IllegalAccessException e)
     {
       Trace("failed to invoke method copyFileBetweenNodes : " + e);
-      displayErrorResult(e.getMessage(), 2);
+      displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     catch (IllegalArgumentException e)
     {
       Trace("method copyFileBetweenNodes got illegal arguments : " + e);
-      displayErrorResult(e.getMessage(), 2);
+      displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     
@@ -5097,7 +5097,7 @@ public class RHPHelper
     catch(IOException e)
     {
       Trace("failed to write to "+ oratabPath + " file : " + e.getMessage());
-      displayErrorResult(e.getMessage(), 2);
+      displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
       return 1;
     }
     finally
@@ -5111,7 +5111,7 @@ public class RHPHelper
         catch (IOException ioe)
         {
           Trace("failed to close BufferedWriter for "+oratabPath+" : " + ioe.getMessage());
-          displayErrorResult(ioe.getMessage(), 2);
+          displayErrorResult(ioe.getMessage(), HELPER_VRES_FAIL_VALUE);
           return 1;
         }
       }
@@ -5177,31 +5177,31 @@ public class RHPHelper
                     oracleHomeStr = retStringBuf.substring(0, retStringBuf.length() - 1);
                 }
             }
-            displaySuccessResult(oracleHomeStr, 0);
+            displaySuccessResult(oracleHomeStr, HELPER_VRES_SUCC_VALUE);
             return 0;
         } catch (ClassNotFoundException e) {
             Trace("ClassNotFoundException : " + e);
-            displayErrorResult("RHPHELP_getOracleHomes-01", 2);
+            displayErrorResult("RHPHELP_getOracleHomes-01", HELPER_VRES_FAIL_VALUE);
             return 1;
         } catch (NoSuchMethodException e) {
             Trace("NoSuchMethodException : " + e);
-            displayErrorResult("RHPHELP_getOracleHomes-02", 2);
+            displayErrorResult("RHPHELP_getOracleHomes-02", HELPER_VRES_FAIL_VALUE);
             return 1;
         } catch (NoSuchFieldException e) {
             Trace("NoSuchMethodException : " + e);
-            displayErrorResult("RHPHELP_getOracleHomes-02", 2);
+            displayErrorResult("RHPHELP_getOracleHomes-02", HELPER_VRES_FAIL_VALUE);
             return 1;
         } catch (IllegalAccessException e) {
             Trace("IllegalAccessException : " + e);
-            displayErrorResult("RHPHELP_getOracleHomes-03", 2);
+            displayErrorResult("RHPHELP_getOracleHomes-03", HELPER_VRES_FAIL_VALUE);
             return 1;
         } catch (InstantiationException e) {
             Trace("InstantiationException : " + e);
-            displayErrorResult("RHPHELP_getOracleHomes-04", 2);
+            displayErrorResult("RHPHELP_getOracleHomes-04", HELPER_VRES_FAIL_VALUE);
             return 1;
         } catch (InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
-            displayErrorResult(e.getCause().getMessage(), 3);
+            displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
             return 1;
         }
     }
@@ -5256,30 +5256,30 @@ public class RHPHelper
             String errMsg = getErrorMessage(resultSet);
             if (errMsg.length() > 0) {
                Trace("Error Message is " + errMsg);
-           	   displayErrorResult(errMsg, 3);
+           	   displayErrorResult(errMsg, HELPER_VRES_EXPN_VALUE);
         	}
     	    Trace("Checked the results for error messages. No error found.");
         	return 0;
         }
         catch (NoSuchMethodException e) {
         	Trace("Got Exception while checkSpaceAvailability :" + e.getMessage());
-            displayErrorResult(e.getMessage(), 3);
+            displayErrorResult(e.getMessage(), HELPER_VRES_EXPN_VALUE);
             return 0;
         } catch (ClassNotFoundException e) {
         	Trace("Got Exception while checkSpaceAvailability :" + e.getMessage());
-            displayErrorResult(e.getMessage(), 3);
+            displayErrorResult(e.getMessage(), HELPER_VRES_EXPN_VALUE);
             return 0;
         } catch (IllegalAccessException e) {
         	Trace("Got Exception while checkSpaceAvailability :" + e.getMessage());
-            displayErrorResult(e.getMessage(), 3);
+            displayErrorResult(e.getMessage(), HELPER_VRES_EXPN_VALUE);
             return 0;
         } catch (InvocationTargetException e) {
         	Trace("Got Exception while checkSpaceAvailability :" + e.getMessage());
-            displayErrorResult(e.getMessage(), 3);
+            displayErrorResult(e.getMessage(), HELPER_VRES_EXPN_VALUE);
             return 0;
         } catch (Throwable e ) {
         	Trace(e.getMessage());
-            displayErrorResult(e.getMessage(), 3);
+            displayErrorResult(e.getMessage(), HELPER_VRES_EXPN_VALUE);
             return 0;        	
         }
     }
@@ -5430,43 +5430,43 @@ public class RHPHelper
             return 0;
         }  catch (ClassNotFoundException e) {
             Trace("Pre122mergeSqlNet-ClassNotFoundException  : " + e);
-            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-01", 2);
+            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-01", HELPER_VRES_FAIL_VALUE);
             return 1;
         } catch (InstantiationException e) {
             Trace("Pre122mergeSqlNet-InstantiationException  : " + e);
-            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-02", 2);
+            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-02", HELPER_VRES_FAIL_VALUE);
             return 1;
         } catch (IllegalAccessException e) {
             Trace("Pre122mergeSqlNet-IllegalAccessException  : " + e);
-            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-03", 2);
+            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-03", HELPER_VRES_FAIL_VALUE);
             return 1;
         } catch (IllegalArgumentException e) {
             Trace("Pre122mergeSqlNet-IllegalArgumentException  : " + e);
-            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-04", 2);
+            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-04", HELPER_VRES_FAIL_VALUE);
             return 1;
         } catch (InvocationTargetException e) {
             Trace("Pre122mergeSqlNet-InvocationTargetException  : " + e.getCause());
-            this.displayErrorResult(e.getCause().getMessage(), 3);
+            this.displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
             return 1;
         } catch (IOException e) {
             Trace("Pre122mergeSqlNet-IOException  : " + e);
-            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-05", 2);
+            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-05", HELPER_VRES_FAIL_VALUE);
             return 1;
         } catch (NoSuchMethodException e) {
             Trace("Pre122mergeSqlNet-NoSuchMethodException  : " + e);
-            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-06", 2);
+            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-06", HELPER_VRES_FAIL_VALUE);
             return 1;
         } catch (NoSuchFieldException e) {
             Trace("Pre122mergeSqlNet-NoSuchFieldException  : " + e);
-            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-07", 2);
+            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-07", HELPER_VRES_FAIL_VALUE);
             return 1;
         } catch (NullPointerException e) {
             Trace("Pre122mergeSqlNet-NullPointerException  : " + e);
-            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-08", 2);
+            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-08", HELPER_VRES_FAIL_VALUE);
             return 1;
         } catch (ExceptionInInitializerError e) {
             Trace("Pre122mergeSqlNet-ExceptionInInitializerError  : " + e);
-            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-09", 2);
+            this.displayErrorResult("RHPHELP_Pre122_mergeSQL-09", HELPER_VRES_FAIL_VALUE);
             return 1;
         }      
     }

@@ -368,7 +368,7 @@ public class RHPHelper12102 extends RHPHelper
                 
         if (errorMessage.length() > 0) 
         {
-          displayErrorResult (errorMessage, 3);
+          displayErrorResult (errorMessage, HELPER_VRES_EXPN_VALUE);
           return retVal;
         }
         Trace("Checked the results for error messages.No error found.");
@@ -453,7 +453,7 @@ public class RHPHelper12102 extends RHPHelper
         if (count > 0 && !isFixup) 
         {
           Trace("No of critical cvu tasks that failed are " + count);
-          displayErrorResult(errMsg1, 3);
+          displayErrorResult(errMsg1, HELPER_VRES_EXPN_VALUE);
           return retVal;
         }
         else if (warnCount > 0 && !isFixup) 
@@ -461,7 +461,7 @@ public class RHPHelper12102 extends RHPHelper
           Trace("Number of warnings from cvu tasks are " + warnCount);
           if (!isIgnoreWarn) 
           {
-            displayWarningResult(errMsg1, 1);
+            displayWarningResult(errMsg1, HELPER_VRES_WARN_VALUE);
             return retVal;
           }
         }
@@ -581,7 +581,7 @@ public class RHPHelper12102 extends RHPHelper
           {            
             Trace("No of critical cvu fixup tasks that failed are " + fixupErrCnt);          
             Trace("No of critical cvu verification tasks that failed are " + count);
-            displayErrorResult(errMsg1, 3);
+            displayErrorResult(errMsg1, HELPER_VRES_EXPN_VALUE);
             return retVal;
           }
           else if (warnCount > 0 || fixupWarnCnt > 0) 
@@ -591,7 +591,7 @@ public class RHPHelper12102 extends RHPHelper
             Trace("Number of warnings from cvu fixup tasks are " + fixupWarnCnt);
             if (!isIgnoreWarn) 
             {
-              displayWarningResult(errMsg1, 1);
+              displayWarningResult(errMsg1, HELPER_VRES_WARN_VALUE);
               return retVal;
             }
           }
@@ -600,47 +600,47 @@ public class RHPHelper12102 extends RHPHelper
       }
       catch(GIResponseFileHandlerException e) {
         Trace(e.getMessage());
-        displayErrorResult(e.getMessage(), 3);
+        displayErrorResult(e.getMessage(), HELPER_VRES_EXPN_VALUE);
         return retVal;
       }
       catch(ClassNotFoundException e) {
         Trace (e.getMessage());
-        displayErrorResult("RHPHELP_verify-01", 2);
+        displayErrorResult("RHPHELP_verify-01", HELPER_VRES_FAIL_VALUE);
         return retVal;
       }
       catch (NoSuchMethodException e) {
         Trace (e.getMessage());
-        displayErrorResult("RHPHELP_verify-02", 2);
+        displayErrorResult("RHPHELP_verify-02", HELPER_VRES_FAIL_VALUE);
         return retVal;
       }
       catch (NoSuchFieldException e) {
         Trace (e.getMessage());
-        displayErrorResult("RHPHELP_verify-03", 2);
+        displayErrorResult("RHPHELP_verify-03", HELPER_VRES_FAIL_VALUE);
         return retVal;
       }
       catch (IllegalAccessException e) {
         Trace (e.getMessage());
-        displayErrorResult("RHPHELP_verify-04", 2);
+        displayErrorResult("RHPHELP_verify-04", HELPER_VRES_FAIL_VALUE);
         return retVal;
       }
       catch (java.lang.reflect.InvocationTargetException e) {
 	Trace(e.getCause().getMessage());
-	displayErrorResult(e.getCause().getMessage(), 3);
+	displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
 	return retVal;
       }
       catch (InstantiationException e) {
         Trace (e.getMessage());
-        displayErrorResult("RHPHELP_verify-05", 2);
+        displayErrorResult("RHPHELP_verify-05", HELPER_VRES_FAIL_VALUE);
         return retVal;
       }
       catch (IOException e) {
         Trace (e.getMessage());
-        displayErrorResult("RHPHELP_verify-06", 2);
+        displayErrorResult("RHPHELP_verify-06", HELPER_VRES_FAIL_VALUE);
         return retVal;
       }
       catch (Throwable e) { 
     	  Trace(e.getMessage());
-    	  displayErrorResult("RHPHELP_verify-07", 2);
+    	  displayErrorResult("RHPHELP_verify-07", HELPER_VRES_FAIL_VALUE);
     	  return retVal;
       }
       Trace("Exit verify method");
@@ -730,7 +730,7 @@ public class RHPHelper12102 extends RHPHelper
         Trace("CVU verification command error:" + errorMsg);
         if (errorMsg.length() > 0)
         {
-          displayErrorResult(errorMsg, 3);
+          displayErrorResult(errorMsg, HELPER_VRES_EXPN_VALUE);
           return retVal;
         }
       }
@@ -749,11 +749,11 @@ public class RHPHelper12102 extends RHPHelper
         {
           if (exitVal == 0)
           {
-            displaySuccessResult(outputMsg, 3);
+            displaySuccessResult(outputMsg, HELPER_VRES_EXPN_VALUE);
           }
           else
           {
-            displayErrorResult(outputMsg, 3);
+            displayErrorResult(outputMsg, HELPER_VRES_EXPN_VALUE);
           }
           return retVal;
         }
@@ -763,27 +763,27 @@ public class RHPHelper12102 extends RHPHelper
     } 
     catch (ClassNotFoundException e) {
       Trace(e.getMessage());
-      displayErrorResult("RHPHELP_verifyUpgrade-01", 2);
+      displayErrorResult("RHPHELP_verifyUpgrade-01", HELPER_VRES_FAIL_VALUE);
       return retVal;
     }
     catch (NoSuchMethodException e) {
       Trace (e.getMessage());
-      displayErrorResult("RHPHELP_verifyUpgrade-02", 2);
+      displayErrorResult("RHPHELP_verifyUpgrade-02", HELPER_VRES_FAIL_VALUE);
       return retVal;
     }    
     catch (IllegalAccessException e) {
       Trace (e.getMessage());
-      displayErrorResult("RHPHELP_verifyUpgrade-03", 2);
+      displayErrorResult("RHPHELP_verifyUpgrade-03", HELPER_VRES_FAIL_VALUE);
       return retVal;
     }
     catch (java.lang.reflect.InvocationTargetException e) {
 	Trace(e.getCause().getMessage());
-	displayErrorResult(e.getCause().getMessage(), 3);
+	displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
 	return retVal;
     }
     catch (InstantiationException e) {
       Trace (e.getMessage());
-      displayErrorResult("RHPHELP_verifyUpgrade-04", 2);
+      displayErrorResult("RHPHELP_verifyUpgrade-04", HELPER_VRES_FAIL_VALUE);
       return retVal;
     } 
     Trace("Exit 12.1.0.2 verify upgrade method");
@@ -860,7 +860,7 @@ public class RHPHelper12102 extends RHPHelper
                 
       if (errorMessage.length() > 0) 
       {
-        displayErrorResult (errorMessage, 3);
+        displayErrorResult (errorMessage, HELPER_VRES_EXPN_VALUE);
         return retVal;
       }
       Trace("Checked the results for error messages.No error found.");
@@ -1044,38 +1044,38 @@ public class RHPHelper12102 extends RHPHelper
     }
     catch(GIResponseFileHandlerException e) {
       Trace(e.getMessage());
-      displayErrorResult(e.getMessage(), 3);
+      displayErrorResult(e.getMessage(), HELPER_VRES_EXPN_VALUE);
       return retVal;
     }   
     catch(ClassNotFoundException e) {
       Trace(e.getMessage());
-      displayErrorResult("RHPHELP_discover-01", 2);
+      displayErrorResult("RHPHELP_discover-01", HELPER_VRES_FAIL_VALUE);
       return retVal;
     }
     catch(NoSuchMethodException e) {
       Trace (e.getMessage());
-      displayErrorResult("RHPHELP_discover-02", 2);
+      displayErrorResult("RHPHELP_discover-02", HELPER_VRES_FAIL_VALUE);
       return retVal;
     }
     catch(NoSuchFieldException e) {
       Trace (e.getMessage());
-      displayErrorResult("RHPHELP_discover-03", 2);
+      displayErrorResult("RHPHELP_discover-03", HELPER_VRES_FAIL_VALUE);
       return retVal;
     }
     catch(IllegalAccessException e){
       Trace(e.getMessage());
-      displayErrorResult("RHPHELP_discover-04", 2);
+      displayErrorResult("RHPHELP_discover-04", HELPER_VRES_FAIL_VALUE);
       return retVal;
     }
     catch (java.lang.reflect.InvocationTargetException e) {
         Trace(e.getCause().getMessage());
-        displayErrorResult(e.getCause().getMessage(), 3);
+        displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
         return retVal;
     }
     Trace ("Exit discover method");
     if (errMsg.length() > 0)
     {
-      displayErrorResult(errMsg, 3);
+      displayErrorResult(errMsg, HELPER_VRES_EXPN_VALUE);
     }
     return retVal;
     
