@@ -834,7 +834,7 @@ public class RHPHelper
     if (m_useTags)
     {
       System.out.println(HELPER_EXEC_ERROR_TAG_END);
-      System.out.println(HELPER_ERES_TAG_START + "1" + HELPER_ERES_TAG_END);
+      System.out.println(HELPER_ERES_TAG_START + HELPER_EXEC_ERROR_VALUE + HELPER_ERES_TAG_END);
     }
   }
 
@@ -847,7 +847,7 @@ public class RHPHelper
   {
     if (m_useTags)
     {
-      System.out.println(HELPER_ERES_TAG_START + "0" + HELPER_ERES_TAG_END);
+      System.out.println(HELPER_ERES_TAG_START + HELPER_EXEC_PASS_VALUE + HELPER_ERES_TAG_END);
     }
   }
 
@@ -1093,48 +1093,48 @@ public class RHPHelper
     catch (ClassNotFoundException e) {
       Trace("getInventoryLoc-ClassNotFoundException  : " + e);
       displayErrorResult("RHPHELP_getInventoryLoc-01", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InstantiationException e) {
       Trace("getInventoryLoc-InstantiationException : " + e);
       displayErrorResult("RHPHELP_getInventoryLoc-02", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (IllegalAccessException e) {
       Trace("getInventoryLoc-IllegalAccessException : " + e);
       displayErrorResult("RHPHELP_getInventoryLoc-03", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (IllegalArgumentException e) {
       Trace("getInventoryLoc-IllegalArgumentException : " + e);
       displayErrorResult("RHPHELP_getInventoryLoc-04", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InvocationTargetException e) {
       Trace("getInventoryLoc-InvocationTargetException : " + e.getCause());
       displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (NoSuchMethodException e) {
       Trace("getInventoryLoc-NoSuchMethodException : " + e);
       displayErrorResult("RHPHELP_getInventoryLoc-05", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (NullPointerException e) {
       Trace("getInventoryLoc-NullPointerException : " + e);
       displayErrorResult("RHPHELP_getInventoryLoc-06", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (ExceptionInInitializerError e) {
       Trace("getInventoryLoc-ExceptionInInitializerError : " + e);
       displayErrorResult("RHPHELP_getInventoryLoc-07", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
 
     if (inventoryLoc.length() == 0) {
       Trace("getInventoryFileLocation method failed..");
       displayErrorResult("RHPHELP_getInventoryLoc-08", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     else {
       Trace(
@@ -1153,7 +1153,7 @@ public class RHPHelper
     Trace("Returning :" + inventoryLoc);
     // Send the result to standard output to display to user
     displaySuccessResult(inventoryLoc, HELPER_VRES_SUCC_VALUE);
-    return 0;
+    return HELPER_EXEC_PASS_VALUE;
   }
 
   /**
@@ -1184,48 +1184,48 @@ public class RHPHelper
     catch (ClassNotFoundException e) {
       Trace("getOracleHomeOwner-ClassNotFoundException  : " + e);
       displayErrorResult("RHPHELP_getOraOwner-01", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InstantiationException e) {
       Trace("getOracleHomeOwner-InstantiationException : " + e);
       displayErrorResult("RHPHELP_getOraOwner-02", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (IllegalAccessException e) {
       Trace("getOracleHomeOwner-IllegalAccessException : " + e);
       displayErrorResult("RHPHELP_getOraOwner-03", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (IllegalArgumentException e) {
       Trace("getOracleHomeOwner-IllegalArgumentException : " + e);
       displayErrorResult("RHPHELP_getOraOwner-04", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InvocationTargetException e) {
       Trace("getOracleHomeOwner-InvocationTargetException : " + e.getCause());
       displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (NoSuchMethodException e) {
       Trace("getOracleHomeOwner-NoSuchMethodException : " + e);
       displayErrorResult("RHPHELP_getOraOwner-05", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (NullPointerException e) {
       Trace("getOracleHomeOwner-NullPointerException : " + e);
       displayErrorResult("RHPHELP_getOraOwner-06", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (ExceptionInInitializerError e) {
       Trace("getOracleHomeOwner-ExceptionInInitializerError : " + e);
       displayErrorResult("RHPHELP_getOraOwner-07", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     Trace("Executed getOracleUser method");
     // Send the result to standard output to display to user
     displaySuccessResult(owner, HELPER_VRES_SUCC_VALUE);
 
-    return 0;
+    return HELPER_EXEC_PASS_VALUE;
   }
 
   /**
@@ -1279,22 +1279,22 @@ public class RHPHelper
     catch (ClassNotFoundException e) {
       Trace("transfer-ClassNotFoundException  : " + e);
       displayErrorResult("RHPHELP_transfer-03", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InstantiationException e) {
       Trace("transfer-InstantiationException : " + e);
       displayErrorResult("RHPHELP_transfer-04", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (IllegalAccessException e) {
       Trace("transfer-IllegalAccessException : " + e);
       displayErrorResult("RHPHELP_transfer-05", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (IllegalArgumentException e) {
       Trace("transfer-IllegalArgumentException : " + e);
       displayErrorResult("RHPHELP_transfer-06", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InvocationTargetException e) {
       
@@ -1328,26 +1328,26 @@ public class RHPHelper
         }
       }
       displayErrorResult(cause.getMessage()+"\n"+detailedError.toString(), HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (NoSuchMethodException e) {
       Trace("transfer-NoSuchMethodException : " + e);
       displayErrorResult("RHPHELP_transfer-07", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (NullPointerException e) {
       Trace("transfer-NullPointerException : " + e);
       displayErrorResult("RHPHELP_transfer-08", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (ExceptionInInitializerError e) {
       Trace("transfer-ExceptionInInitializerError : " + e);
       displayErrorResult("RHPHELP_transfer-09", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
 
     Trace("Executed transfer command");
-    return 0;
+    return HELPER_EXEC_PASS_VALUE;
   }
 
   /**
@@ -1411,7 +1411,7 @@ public class RHPHelper
             if (!(usrInstErr.getCause().getMessage().contains("PRCR-1029")) &&
                 !(usrInstErr.getCause().getMessage().contains("PRCR-1097"))) {
               displayErrorResult(usrInstErr.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-              return 1;
+              return HELPER_EXEC_ERROR_VALUE;
             }
           }
 
@@ -1430,7 +1430,7 @@ public class RHPHelper
             if (!(genInstErr.getCause().getMessage().contains("PRCR-1029")) &&
                 !(genInstErr.getCause().getMessage().contains("PRCR-1097"))) {
               displayErrorResult(genInstErr.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-              return 1;
+              return HELPER_EXEC_ERROR_VALUE;
             }
           }
         }
@@ -1485,61 +1485,61 @@ public class RHPHelper
     } catch (UnknownHostException e) {
       Trace("copydbs-UnknownHostException  : "+e);
       displayErrorResult("RHPHELP_copyDBFiles-01", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (FileNotFoundException e) {
       Trace("copydbs-FileNotFoundException  : "+e);
       displayErrorResult("RHPHELP_copyDBFiles-02", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (ClassNotFoundException e) {
       Trace("copydbs-ClassNotFoundException  : " + e);
       displayErrorResult("RHPHELP_copyDBFiles-03", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InstantiationException e) {
       Trace("copydbs-InstantiationException : " + e);
       displayErrorResult("RHPHELP_copyDBFiles-04", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (IllegalAccessException e) {
       Trace("copydbs-IllegalAccessException : " + e);
       displayErrorResult("RHPHELP_copyDBFiles-05", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (IllegalArgumentException e) {
       Trace("copydbs-IllegalArgumentException : " + e);
       displayErrorResult("RHPHELP_copyDBFiles-06", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InvocationTargetException e) {
       Trace("copydbs-InvocationTargetException : " + e.getCause());
       displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (NoSuchMethodException e) {
       Trace("copydbs-NoSuchMethodException : " + e);
       displayErrorResult("RHPHELP_copyDBFiles-07", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (NullPointerException e) {
       Trace("copydbs-NullPointerException : " + e);
       displayErrorResult("RHPHELP_copyDBFiles-08", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (ExceptionInInitializerError e) {
       Trace("copydbs-ExceptionInInitializerError : " + e);
       displayErrorResult("RHPHELP_copyDBFiles-09", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (Exception e) {
       Trace("copydbs-Exception : " + e);
       displayErrorResult("RHPHELP_copyDBFiles-10", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
 
     Trace("Executed copy command");
-    return 0;
+    return HELPER_EXEC_PASS_VALUE;
   }
 
   public void copySqlpatchFiles(String srcHome, String dstHome) throws InvocationTargetException, Exception {
@@ -1687,38 +1687,38 @@ public class RHPHelper
 		} catch (ClassNotFoundException e) {
 			Trace("mergeLsnr12c-ClassNotFoundException  : " + e);
 			displayErrorResult("RHPHELP_mergeLsnr12c-01", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (IllegalAccessException e) {
 			Trace("mergeLsnr12c-IllegalAccessException : " + e);
 			displayErrorResult("RHPHELP_mergeLsnr12c-02", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (IllegalArgumentException e) {
 			Trace("mergeLsnr12c-IllegalArgumentException : " + e);
 			displayErrorResult("RHPHELP_mergeLsnr12c-03", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (InvocationTargetException e) {
 			Throwable tCause = e.getCause();
 			Trace("mergeLsnr12c-InvocationTargetException : " + tCause);
 			// PRCF-1003 is not treated as an error
 			if (!tCause.getMessage().contains("PRCF-1003")) {
 				displayErrorResult(tCause.getMessage(), HELPER_VRES_EXPN_VALUE);
-				return 1;
+				return HELPER_EXEC_ERROR_VALUE;
 			}
 		} catch (NoSuchMethodException e) {
 			Trace("mergeLsnr12c-NoSuchMethodException : " + e);
 			displayErrorResult("RHPHELP_mergeLsnr12c-04", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (NullPointerException e) {
 			Trace("mergeLsnr12c-NullPointerException : " + e);
 			displayErrorResult("RHPHELP_mergeLsnr12c-05", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (ExceptionInInitializerError e) {
 			Trace("mergeLsnr12c-ExceptionInInitializerError : " + e);
 			displayErrorResult("RHPHELP_mergeLsnr12c-06", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}
 		Trace("Completed merging lsnrs");
-		return 0;
+		return HELPER_EXEC_PASS_VALUE;
 	}
 
 	public int mergeSqlNetOra(String args[]) {
@@ -1745,38 +1745,38 @@ public class RHPHelper
 		} catch (ClassNotFoundException e) {
 			Trace("mergeSqlNetOra12c-ClassNotFoundException  : " + e);
 			displayErrorResult("RHPHELP_mergeSqlNetOra12c-01", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (IllegalAccessException e) {
 			Trace("mergeSqlNetOra12c-IllegalAccessException : " + e);
 			displayErrorResult("RHPHELP_mergeSqlNetOra12c-02", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (IllegalArgumentException e) {
 			Trace("mergeSqlNetOra12c-IllegalArgumentException : " + e);
 			displayErrorResult("RHPHELP_mergeSqlNetOra12c-03", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (InvocationTargetException e) {
 			Throwable tCause = e.getCause();
 			Trace("mergeSqlNetOra12c-InvocationTargetException : " + tCause);
 			// PRCF-1003 is not treated as an error
 			if (!tCause.getMessage().contains("PRCF-1003")) {
 				displayErrorResult(tCause.getMessage(), HELPER_VRES_EXPN_VALUE);
-				return 1;
+				return HELPER_EXEC_ERROR_VALUE;
 			}
 		} catch (NoSuchMethodException e) {
 			Trace("mergeSqlNetOra12c-NoSuchMethodException : " + e);
 			displayErrorResult("RHPHELP_mergeSqlNetOra12c-04", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (NullPointerException e) {
 			Trace("mergeSqlNetOra12c-NullPointerException : " + e);
 			displayErrorResult("RHPHELP_mergeSqlNetOra12c-05", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (ExceptionInInitializerError e) {
 			Trace("mergeSqlNetOra12c-ExceptionInInitializerError : " + e);
 			displayErrorResult("RHPHELP_mergeSqlNetOra12c-06", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}
 		Trace("Completed merging sqlnet.ora files");
-		return 0;
+		return HELPER_EXEC_PASS_VALUE;
 	}
 
 	public int mergeTNSNames(String args[]) {
@@ -1829,38 +1829,38 @@ public class RHPHelper
 		} catch (ClassNotFoundException e) {
 			Trace("mergeTNS12c-ClassNotFoundException  : " + e);
 			displayErrorResult("RHPHELP_mergeTNS12c-01", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (IllegalAccessException e) {
 			Trace("mergeTNS12c-IllegalAccessException : " + e);
 			displayErrorResult("RHPHELP_mergeTNS12c-02", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (IllegalArgumentException e) {
 			Trace("mergeTNS12c-IllegalArgumentException : " + e);
 			displayErrorResult("RHPHELP_mergeTNS12c-03", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (InvocationTargetException e) {
 			Throwable tCause = e.getCause();
 			Trace("mergeTNS12c-InvocationTargetException : " + tCause);
 			// PRCF-1003 is not treated as an error
 			if (!tCause.getMessage().contains("PRCF-1003")) {
 				displayErrorResult(tCause.getMessage(), HELPER_VRES_EXPN_VALUE);
-				return 1;
+				return HELPER_EXEC_ERROR_VALUE;
 			}
 		} catch (NoSuchMethodException e) {
 			Trace("mergeTNS12c-NoSuchMethodException : " + e);
 			displayErrorResult("RHPHELP_mergeTNS12c-04", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (NullPointerException e) {
 			Trace("mergeTNS12c-NullPointerException : " + e);
 			displayErrorResult("RHPHELP_mergeTNS12c-05", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (ExceptionInInitializerError e) {
 			Trace("mergeTNS12c-ExceptionInInitializerError : " + e);
 			displayErrorResult("RHPHELP_mergeTNS12c-06", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}
 		Trace("Completed merging TNS names");
-		return 0;
+		return HELPER_EXEC_PASS_VALUE;
 
 	}
 
@@ -1882,26 +1882,26 @@ public class RHPHelper
 		}catch(ClassNotFoundException e){
 			Trace("ClassNotFoundException : " + e);
 			displayErrorResult("RHPHELP_getHistoricalClusterNodes-01", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}catch(NoSuchMethodException e){
 			Trace("NoSuchMethodException : " + e);
 			displayErrorResult("RHPHELP_getHistoricalClusterNodes-02", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}catch(IllegalAccessException e){
 			Trace("IllegalAccessException : " + e);
 			displayErrorResult("RHPHELP_getHistoricalClusterNodes-03", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}catch(InstantiationException e){
 			Trace("InstantiationException : " + e);
 			displayErrorResult("RHPHELP_getHistoricalClusterNodes-04", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}catch(InvocationTargetException e){
 			Trace("InvocationTargetException : " + e.getCause());
 			displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}
 		
-		return 0;
+		return HELPER_EXEC_PASS_VALUE;
 	}
 	
 	public int stopCluster(String args[]) {
@@ -1975,7 +1975,7 @@ public class RHPHelper
 				Trace("crsctl stop crs command error:" + errorMsg);
 				if (errorMsg.length() > 0) {
 					displayErrorResult(errorMsg, HELPER_VRES_EXPN_VALUE);
-					return 0;
+					return HELPER_EXEC_PASS_VALUE;
 				}
 			}
 
@@ -1993,33 +1993,33 @@ public class RHPHelper
 					} else {
 						displayErrorResult(outputMsg, HELPER_VRES_EXPN_VALUE);
 					}
-					return 0;
+					return HELPER_EXEC_PASS_VALUE;
 				}
 			}
 
 		} catch (ClassNotFoundException e) {
 			Trace(e.getMessage());
 			displayErrorResult("RHPHELP_stopCluster-01", HELPER_VRES_FAIL_VALUE);
-			return 0;
+			return HELPER_EXEC_PASS_VALUE;
 		} catch (NoSuchMethodException e) {
 			Trace(e.getMessage());
 			displayErrorResult("RHPHELP_stopCluster-02", HELPER_VRES_FAIL_VALUE);
-			return 0;
+			return HELPER_EXEC_PASS_VALUE;
 		} catch (IllegalAccessException e) {
 			Trace(e.getMessage());
 			displayErrorResult("RHPHELP_stopCluster-03", HELPER_VRES_FAIL_VALUE);
-			return 0;
+			return HELPER_EXEC_PASS_VALUE;
 		} catch (InvocationTargetException e) {
 			Trace(e.getCause().getMessage());
 			displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-			return 0;
+			return HELPER_EXEC_PASS_VALUE;
 		} catch (InstantiationException e) {
 			Trace(e.getMessage());
 			displayErrorResult("RHPHELP_stopCluster-04", HELPER_VRES_FAIL_VALUE);
-			return 0;
+			return HELPER_EXEC_PASS_VALUE;
 		}
 		Trace("Exit stop cluster method");
-		return 0;
+		return HELPER_EXEC_PASS_VALUE;
 	}
 
 	public int stopListener(String args[]) {
@@ -2070,15 +2070,15 @@ public class RHPHelper
 		} catch (ClassNotFoundException e) {
 			Trace("stopLsnr112-ClassNotFoundException  : " + e);
 			displayErrorResult("RHPHELP_stopLsnr112-01", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (IllegalAccessException e) {
 			Trace("stopLsnr112-IllegalAccessException : " + e);
 			displayErrorResult("RHPHELP_stopLsnr112-02", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (IllegalArgumentException e) {
 			Trace("stopLsnr112-IllegalArgumentException : " + e);
 			displayErrorResult("RHPHELP_stopLsnr112-03", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (InvocationTargetException e) {
 			Throwable tCause = e.getCause();
 			Trace("stopLsnr112-InvocationTargetException : " + tCause);
@@ -2086,23 +2086,23 @@ public class RHPHelper
 			if (!tCause.getClass().equals(NotExistsExceptionCls)
 					&& !tCause.getClass().equals(AlreadyStoppedExceptionCls)) {
 				displayErrorResult(tCause.getMessage(), HELPER_VRES_EXPN_VALUE);
-				return 1;
+				return HELPER_EXEC_ERROR_VALUE;
 			}
 		} catch (NoSuchMethodException e) {
 			Trace("stopLsnr112-NoSuchMethodException : " + e);
 			displayErrorResult("RHPHELP_stopLsnr112-04", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (NullPointerException e) {
 			Trace("stopLsnr112-NullPointerException : " + e);
 			displayErrorResult("RHPHELP_stopLsnr112-05", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} catch (ExceptionInInitializerError e) {
 			Trace("stopLsnr112-ExceptionInInitializerError : " + e);
 			displayErrorResult("RHPHELP_stopLsnr112-06", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}
 		Trace("stopped listener");
-		return 0;
+		return HELPER_EXEC_PASS_VALUE;
 	}
 
 
@@ -2318,7 +2318,7 @@ public class RHPHelper
 
                     if (!cause.getClass().equals(alreadyStoppedExceptionCls)) {
                         displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
-                        return 1;
+                        return HELPER_EXEC_ERROR_VALUE;
                     }
                 }
 
@@ -2338,7 +2338,7 @@ public class RHPHelper
                     if (!cause.getClass().equals(alreadyRunningExceptionCls) &&
                         !cause.getMessage().contains("CRS-5702") ) {
                         displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
-                        return 1;
+                        return HELPER_EXEC_ERROR_VALUE;
                     }
                 }
 
@@ -2464,7 +2464,7 @@ public class RHPHelper
 
                     if (!cause.getClass().equals(alreadyStoppedExceptionCls)) {
                         displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
-                        return 1;
+                        return HELPER_EXEC_ERROR_VALUE;
                     }
                 }
 
@@ -2485,7 +2485,7 @@ public class RHPHelper
                     if (!cause.getClass().equals(alreadyRunningExceptionCls) &&
                         !cause.getMessage().contains("CRS-5702")) {
                         displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
-                        return 1;
+                        return HELPER_EXEC_ERROR_VALUE;
                     }
                 }
 
@@ -2504,45 +2504,45 @@ public class RHPHelper
         catch(java.lang.ClassNotFoundException e) {
             this.Trace("moveDB-ClassNotFoundException  : " + e);
             displayErrorResult("RHPHELP_moveDB-01", HELPER_VRES_FAIL_VALUE);
-            return(1);
+            return(HELPER_EXEC_ERROR_VALUE);
         }
         catch(IllegalAccessException e) {
             this.Trace("moveDB-IllegalAccessException : " + e);
             displayErrorResult("RHPHELP_moveDB-02", HELPER_VRES_FAIL_VALUE);
-            return(1);
+            return(HELPER_EXEC_ERROR_VALUE);
         }
         catch(IllegalArgumentException e) {
             this.Trace("moveDB-IllegalArgumentException : " + e);
             displayErrorResult("RHPHELP_moveDB-03", HELPER_VRES_FAIL_VALUE);
-            return(1);
+            return(HELPER_EXEC_ERROR_VALUE);
         }
         catch(InvocationTargetException e) {
             this.Trace("moveDB-InvocationTargetException : " + e.getCause());
             displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-            return(1);
+            return(HELPER_EXEC_ERROR_VALUE);
         }
         catch(InstantiationException e) {
             this.Trace("moveDB-InstantiationException : " + e);
             displayErrorResult("RHPHELP_moveDB-04", HELPER_VRES_FAIL_VALUE);
-            return(1);
+            return(HELPER_EXEC_ERROR_VALUE);
         }
         catch(NoSuchMethodException e) {
             this.Trace("moveDB-NoSuchMethodException : " + e);
             displayErrorResult("RHPHELP_moveDB-05", HELPER_VRES_FAIL_VALUE);
-            return(1);
+            return(HELPER_EXEC_ERROR_VALUE);
         }
         catch(NullPointerException e) {
             this.Trace("moveDB-NullPointerException : " + e);
             displayErrorResult("RHPHELP_moveDB-06", HELPER_VRES_FAIL_VALUE);
-            return(1);
+            return(HELPER_EXEC_ERROR_VALUE);
         }
         catch(ExceptionInInitializerError e) {
             this.Trace("moveDB-ExceptionInInitializerError : " + e);
             displayErrorResult("RHPHELP_moveDB-07", HELPER_VRES_FAIL_VALUE);
-            return(1);
+            return(HELPER_EXEC_ERROR_VALUE);
         }
         this.Trace("Completed move database");
-        return(0);
+        return(HELPER_EXEC_PASS_VALUE);
     } /* moveDatabase */
 
     /**
@@ -2817,31 +2817,31 @@ public class RHPHelper
 
       displaySuccessResult(result,HELPER_VRES_SUCC_VALUE);
       Trace("End of getDBInfo");
-      return 0;
+      return HELPER_EXEC_PASS_VALUE;
     }
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
       displayErrorResult("RHPHELP_getDBInfo-01",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
       displayErrorResult("RHPHELP_getDBInfo-02",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
       displayErrorResult("RHPHELP_getDBInfo-03",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
       displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
   }
 
@@ -2883,31 +2883,31 @@ public class RHPHelper
 
       displaySuccessResult(dbTypeStr,HELPER_VRES_SUCC_VALUE);
       Trace("End of getDBType method");
-      return 0;
+      return HELPER_EXEC_PASS_VALUE;
     }
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
       displayErrorResult("RHPHELP_getDBType-01",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
       displayErrorResult("RHPHELP_getDBType-02",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
       displayErrorResult("RHPHELP_getDBType-03",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
       displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
   }
 
@@ -2946,31 +2946,31 @@ public class RHPHelper
         displaySuccessResult("FALSE",HELPER_VRES_SUCC_VALUE);
 
       Trace("End of isDBRunning method");
-      return 0;
+      return HELPER_EXEC_PASS_VALUE;
     }
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
       displayErrorResult("RHPHELP_isDBRun-01",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
       displayErrorResult("RHPHELP_isDBRun-02",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
       displayErrorResult("RHPHELP_isDBRun-03",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
       displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
   }
 
@@ -3030,31 +3030,31 @@ public class RHPHelper
          displaySuccessResult("NULL",HELPER_VRES_SUCC_VALUE);
       }
       Trace("End of getDBStopNode method");
-      return 0;
+      return HELPER_EXEC_PASS_VALUE;
     }
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
       displayErrorResult("RHPHELP_getStopNode-01",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
       displayErrorResult("RHPHELP_getStopNode-02",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
       displayErrorResult("RHPHELP_getStopNode-03",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
       displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
   }
 
@@ -3087,37 +3087,37 @@ public class RHPHelper
       
       transferMethod.invoke(racTransObj, argumentList);
       Trace("End of copyDir method");
-      return 0;
+      return HELPER_EXEC_PASS_VALUE;
     }
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
       displayErrorResult("RHPHELP_copyDir-01",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
       displayErrorResult("RHPHELP_copyDir-02",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
       displayErrorResult("RHPHELP_copyDir-03",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (InstantiationException e) 
     {
       Trace("InstantiationException : " + e);
       displayErrorResult("RHPHELP_copyDir-04",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
       displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
   }
 
@@ -3142,37 +3142,37 @@ public class RHPHelper
       Trace("Cluster name is " + clusterName);
       displaySuccessResult(clusterName,HELPER_VRES_SUCC_VALUE);
 
-      return 0;
+      return HELPER_EXEC_PASS_VALUE;
     }
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
       displayErrorResult("RHPHELP_getClusterName-01",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
       displayErrorResult("RHPHELP_getClusterName-02",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
       displayErrorResult("RHPHELP_getClusterName-03",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (InstantiationException e) 
     {
       Trace("InstantiationException : " + e);
       displayErrorResult("RHPHELP_getClusterName-04",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
       displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
   }
 
@@ -3200,37 +3200,37 @@ public class RHPHelper
       Trace("Nodes: " + nodes);
       displaySuccessResult(nodes,HELPER_VRES_SUCC_VALUE);
 
-      return 0;
+      return HELPER_EXEC_PASS_VALUE;
     }
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
       displayErrorResult("RHPHELP_getClusterNodes-01",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
       displayErrorResult("RHPHELP_getClusterNodes-02",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
       displayErrorResult("RHPHELP_getClusterNodes-03",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (InstantiationException e) 
     {
       Trace("InstantiationException : " + e);
       displayErrorResult("RHPHELP_getClusterNodes-04",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
       displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
   }
 
@@ -3275,37 +3275,37 @@ public class RHPHelper
       Trace("Node list string is " + nodeListStr);
       displaySuccessResult(nodeListStr,HELPER_VRES_SUCC_VALUE);
 
-      return 0;
+      return HELPER_EXEC_PASS_VALUE;
     }
     catch (ClassNotFoundException e) 
     {
       Trace("ClassNotFoundException : " + e);
       displayErrorResult("RHPHELP_getClusterNodes-01",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (NoSuchMethodException e) 
     {
       Trace("NoSuchMethodException : " + e);
       displayErrorResult("RHPHELP_getClusterNodes-02",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (IllegalAccessException e) 
     {
       Trace("IllegalAccessException : " + e);
       displayErrorResult("RHPHELP_getClusterNodes-03",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (InstantiationException e) 
     {
       Trace("InstantiationException : " + e);
       displayErrorResult("RHPHELP_getClusterNodes-04",HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
     catch (InvocationTargetException e) 
     {
       Trace("InvocationTargetException : " + e.getCause());
       displayErrorResult(e.getCause().getMessage(),HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     } 
   }
 
@@ -3373,25 +3373,25 @@ public class RHPHelper
         catch(ClassNotFoundException e) {
             Trace("ClassNotFoundException : " + e);
             displayErrorResult("RHPHELP_getRunningNodes-01", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch(NoSuchMethodException e) {
             Trace("NoSuchMethodException : " + e);
             displayErrorResult("RHPHELP_getRunningNodes-02", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch(IllegalAccessException e) {
             Trace("IllegalAccessException : " + e);
             displayErrorResult("RHPHELP_getRunningNodes-03", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch(InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
             displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
 
-        return 0;
+        return HELPER_EXEC_PASS_VALUE;
     }
     /***********************************************************
      *
@@ -3415,7 +3415,7 @@ public class RHPHelper
             if( args[2].equals("null") || args[2].equals("NOT_SPECIFIED") )
             {
                 displayErrorResult("RHPHELP_isSharedPath-01", HELPER_VRES_FAIL_VALUE);
-                return 1;
+                return HELPER_EXEC_ERROR_VALUE;
             }
             dirPath = args[2];
             Trace("Dir path is " + dirPath);
@@ -3438,7 +3438,7 @@ public class RHPHelper
             if( nodeList.length == 0)
             {
                 displayErrorResult("RHPHELP_isSharedPath-02", HELPER_VRES_FAIL_VALUE);
-                return 1;
+                return HELPER_EXEC_ERROR_VALUE;
             }
             if (nodeList.length > 1)
             {
@@ -3448,27 +3448,27 @@ public class RHPHelper
                 isShared = (Boolean) isSharedPath.invoke(null, dirPath, nodeList);
             }
             displaySuccessResult(isShared.toString() , HELPER_VRES_SUCC_VALUE);
-            return 0;
+            return HELPER_EXEC_PASS_VALUE;
         }
         catch(ClassNotFoundException e) {
             Trace("ClassNotFoundException : " + e);
             displayErrorResult("RHPHELP_isSharedPath-03", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch(NoSuchMethodException e) {
             Trace("NoSuchMethodException : " + e);
             displayErrorResult("RHPHELP_isSharedPath-04", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch(IllegalAccessException e) {
             Trace("IllegalAccessException : " + e);
             displayErrorResult("RHPHELP_isSharedPath-05", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch(InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
             displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
     }
 
@@ -3501,32 +3501,32 @@ public class RHPHelper
             String nodeListStr = list2String(Arrays.asList(nodes), ",");
             Trace("Node list string is " + nodeListStr);
             displaySuccessResult(nodeListStr, HELPER_VRES_SUCC_VALUE);
-            return 0;
+            return HELPER_EXEC_PASS_VALUE;
         }
         catch(ClassNotFoundException e) {
             Trace("ClassNotFoundException : " + e);
             displayErrorResult("RHPHELP_getHUBNodes-01", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch(NoSuchMethodException e) {
             Trace("NoSuchMethodException : " + e);
             displayErrorResult("RHPHELP_getHUBNodes-02", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch(IllegalAccessException e) {
             Trace("IllegalAccessException : " + e);
             displayErrorResult("RHPHELP_getHUBNodes-03", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch (InstantiationException e) {
             Trace("InstantiationException : " + e);
             displayErrorResult("RHPHELP_getHUBNodes-04", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch(InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
             displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
     }
 
@@ -3560,7 +3560,7 @@ public class RHPHelper
         } catch (InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
             displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (ClassNotFoundException e) {
             Trace("ClassNotFoundException : " + e);
         } catch (NoSuchMethodException e) {
@@ -3570,7 +3570,7 @@ public class RHPHelper
         } catch (IllegalArgumentException e) {
             Trace("IllegalArgumentException : " + e);
         }
-        return 0;
+        return HELPER_EXEC_PASS_VALUE;
     }
 
     protected boolean isAdminManaged(Object db) throws InvocationTargetException {
@@ -3636,7 +3636,7 @@ public class RHPHelper
         catch (InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
             displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch (ClassNotFoundException e) {
             Trace("ClassNotFoundException : " + e);
@@ -3651,7 +3651,7 @@ public class RHPHelper
             Trace("IllegalArgumentException : " + e);
 
         }
-        return 0;
+        return HELPER_EXEC_PASS_VALUE;
     }
 
     protected boolean isCardinalDatabase( Object db ) throws InvocationTargetException {
@@ -3695,7 +3695,7 @@ public class RHPHelper
             if(!isCardinalDatabase( db ) ) {
                 Trace("specified database is not RAC or RAC One");
                 displayErrorResult("RHPHELP_relocateSvc-0", HELPER_VRES_FAIL_VALUE);
-                return 1;
+                return HELPER_EXEC_ERROR_VALUE;
             }
 
             final List<Object> nodes = getNodes(Arrays.asList(new String[] { srcNodeName, dstNodeName }));
@@ -3719,7 +3719,7 @@ public class RHPHelper
             if(svc == null) {
                 Trace("could not retrieve service object");
                 displayErrorResult("RHPHELP_relocateSvc-1", HELPER_VRES_FAIL_VALUE);
-                return 1;
+                return HELPER_EXEC_ERROR_VALUE;
             }
 
             final Class nodeCls = Class.forName("oracle.cluster.server.Node");
@@ -3732,30 +3732,30 @@ public class RHPHelper
         catch (InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
             displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch(ClassNotFoundException e) {
             Trace("ClassNotFoundException : " + e );
             displayErrorResult("RHPHELP_relocateSvc-2", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
 
         catch (NoSuchMethodException e) {
             Trace("NoSuchMethodException : " + e);
             displayErrorResult("RHPHELP_relocateSvc-3", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch (IllegalAccessException e) {
             Trace("IllegalAccessException : " + e);
             displayErrorResult("RHPHELP_relocateSvc-4", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch (IllegalArgumentException e) {
             Trace("IllegalArgumentException : " + e);
             displayErrorResult("RHPHELP_relocateSvc-5", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
-        return 0;
+        return HELPER_EXEC_PASS_VALUE;
     }
 
     public int relocateServices(String [] args)
@@ -3783,14 +3783,14 @@ public class RHPHelper
             Throwable cause = e.getCause();
             Trace("relocateServices-InvocationTargetException : " + cause.getMessage());
             displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
         catch(InstantiationException e) {
             Trace("relocateServices-InstantiationException : " + e.getMessage());
             displayErrorResult("RHPHELP_relocateServices-01", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
-        return 0;
+        return HELPER_EXEC_PASS_VALUE;
     }
 
     protected Map<String, String> relocateServices(final List<String> dbNames, Boolean isDisconnect, Boolean isNoreplay, final String nodeName)
@@ -4113,7 +4113,7 @@ public class RHPHelper
 		catch(ClassNotFoundException e) {
 			Trace("stopServices-ClassNotFoundException  : " + e.getMessage() );
 			displayErrorResult("RHPHELP_stopServices-01", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 			}
 		catch(InvocationTargetException e)
 		{
@@ -4123,16 +4123,16 @@ public class RHPHelper
 			if(!cause.getClass().equals(alreadyStoppedExceptionCls))
 			{
 				displayErrorResult(cause.getMessage(),HELPER_VRES_EXPN_VALUE);
-				return 1;
+				return HELPER_EXEC_ERROR_VALUE;
 			}
 		}
 		catch(InstantiationException e) {
 			Trace("stopServices-InstantiationException : " + e.getMessage());
 			displayErrorResult("RHPHELP_stopServices-03", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 			} 
 		Trace("stopped services");
-		return 0;
+		return HELPER_EXEC_PASS_VALUE;
 	}
 	/**
 	 * start services given by their resource names.
@@ -4178,12 +4178,12 @@ public class RHPHelper
 		catch(ClassNotFoundException e) {
 			Trace("startServices-ClassNotFoundException  : " + e.getMessage() );
 			displayErrorResult("RHPHELP_startServices-01", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}
 		catch(IllegalArgumentException e) {
 			Trace("startServices-IllegalArgumentException : " + e.getMessage() );
 			displayErrorResult("RHPHELP_startServices-02", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		} 
 		catch(InvocationTargetException e) {
 			Throwable cause = e.getCause();
@@ -4192,36 +4192,36 @@ public class RHPHelper
 					!cause.getMessage().contains("CRS-5702"))
 			{
 				displayErrorResult(cause.getMessage(),HELPER_VRES_EXPN_VALUE);
-				return 1;
+				return HELPER_EXEC_ERROR_VALUE;
 			}
 		}
 		catch(InstantiationException e) {
 			Trace("startServices-InstantiationException : " + e.getMessage());
 			displayErrorResult("RHPHELP_startServices-03", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}
 		catch(NullPointerException e) {
 			Trace("startServices-NullPointerException : " + e.getMessage());
 			displayErrorResult("RHPHELP_startServices-04", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}	
 		catch(ExceptionInInitializerError e) {
 			Trace("startServices-ExceptionInInitializerError : " + e.getMessage());
 			displayErrorResult("RHPHELP_startServices-05", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}	
 		catch(NoSuchMethodException e) {
 			Trace("startServices-NoSuchMethodException : " + e.getMessage());
 			displayErrorResult("RHPHELP_startServices-05", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}	
 		catch(IllegalAccessException e) {
 			Trace("startServices-IllegalAccessException : " + e.getMessage());
 			displayErrorResult("RHPHELP_startServices-06", HELPER_VRES_FAIL_VALUE);
-			return 1;
+			return HELPER_EXEC_ERROR_VALUE;
 		}	
 		Trace("started services");
-		return 0;
+		return HELPER_EXEC_PASS_VALUE;
 	}
 
 	protected void startServices(List<Object> svcs, String node) throws InstantiationException,
@@ -4489,13 +4489,13 @@ public class RHPHelper
     {
       Trace("stopDBs-ClassNotFoundException  : "+e.getMessage());
       displayErrorResult("RHPHELP_stopDBs-01", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (IllegalArgumentException e)
     {
       Trace("stopDBs-IllegalArgumentException : "+e.getMessage());
       displayErrorResult("RHPHELP_stopDBs-02", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InvocationTargetException e)
     {
@@ -4503,29 +4503,29 @@ public class RHPHelper
       Trace("stopDBs-InvocationTargetException : "+cause);
       if(!cause.getClass().equals(alreadyStoppedExceptionCls)){
         displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
-        return 1;
+        return HELPER_EXEC_ERROR_VALUE;
       }
     }
     catch (NullPointerException e)
     {
       Trace("stopDBs-NullPointerException : "+e.getMessage());
       displayErrorResult("RHPHELP_stopDBs-03", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (ExceptionInInitializerError e)
     {
       Trace("stopDBs-ExceptionInInitializerError : "+e.getMessage());
       displayErrorResult("RHPHELP_stopDBs-04", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InstantiationException e)
     {
       Trace("stopDBs-InstantiationException : "+e.getMessage());
       displayErrorResult("RHPHELP_stopDBs-05", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     Trace("stopped databases");
-    return 0;
+    return HELPER_EXEC_PASS_VALUE;
   }
   
   
@@ -4647,13 +4647,13 @@ public class RHPHelper
     {
       Trace("startDBs-ClassNotFoundException  : "+e.getMessage());
       displayErrorResult("RHPHELP_startDBs-01", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (IllegalArgumentException e)
     {
       Trace("startDBs-IllegalArgumentException : "+e.getMessage());
       displayErrorResult("RHPHELP_startDBs-02", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InvocationTargetException e)
     {
@@ -4661,29 +4661,29 @@ public class RHPHelper
       Trace("startDBs-InvocationTargetException : "+cause.getMessage());
       if(!cause.getClass().equals(alreadyRunningExceptionCls) && !cause.getMessage().contains("CRS-5702")){
         displayErrorResult(cause.getMessage(), HELPER_VRES_EXPN_VALUE);
-        return 1;
+        return HELPER_EXEC_ERROR_VALUE;
       }
     }
     catch (InstantiationException e)
     {
       Trace("startDBs-InstantiationException : "+e.getMessage());
       displayErrorResult("RHPHELP_startDBs-03", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (NullPointerException e)
     {
       Trace("startDBs-NullPointerException : "+e.getMessage());
       displayErrorResult("RHPHELP_startDBs-04", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (ExceptionInInitializerError e)
     {
       Trace("startDBs-ExceptionInInitializerError : "+e.getMessage());
       displayErrorResult("RHPHELP_startDBs-05", HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     Trace("started databases");
-    return 0;
+    return HELPER_EXEC_PASS_VALUE;
   }
   
 
@@ -4720,13 +4720,13 @@ public class RHPHelper
         print                                       = result.substring(0, result.length() - "=###=".length());
       }
       displaySuccessResult(print, HELPER_VRES_SUCC_VALUE);
-      return 0; 
+      return HELPER_EXEC_PASS_VALUE; 
     }
     catch (InvocationTargetException e)
     {
       Trace("InvocationTargetException : " + e.getCause());
       displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
   }
   
@@ -4972,20 +4972,20 @@ public class RHPHelper
       {
         //file is empty
         Trace("nothing to modify");
-        return 0;
+        return HELPER_EXEC_PASS_VALUE;
       }
     }
     catch(FileNotFoundException e)
     {
       Trace("/etc/oratab file doesn't exist : " + e.getMessage());
       displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch(IOException e)
     {
       Trace("failed to read "+ oratabPath +" file : " + e.getMessage());
       displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     finally
     {
@@ -4999,7 +4999,7 @@ public class RHPHelper
         {
           Trace("failed to close BufferedReader for "+oratabPath+" : " + ioe.getMessage());
           displayErrorResult(ioe.getMessage(), HELPER_VRES_FAIL_VALUE);
-          return 1;
+          return HELPER_EXEC_ERROR_VALUE;
         }
       }
     }
@@ -5040,43 +5040,43 @@ public class RHPHelper
     {
       Trace("failed to get local host name : " + e.getMessage());
       displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InstantiationException e)
     {
       Trace("failed to instantiate ClusterCmd object : " + e);
       displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (InvocationTargetException e)
     {
       Trace("copyFileBetweenNodes failed with exception : " + e.getCause());
       displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (ClassNotFoundException e)
     {
       Trace("failed to find oracle.ops.mgmt.cluster.ClusterCmd : " + e);
       displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (NoSuchMethodException e)
     {
       Trace("failed to get method copyFileBetweenNodes : " + e);
       displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (IllegalAccessException e)
     {
       Trace("failed to invoke method copyFileBetweenNodes : " + e);
       displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     catch (IllegalArgumentException e)
     {
       Trace("method copyFileBetweenNodes got illegal arguments : " + e);
       displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     
     Trace("contents of "+ oratabPath + " will be changed to : " + newContents.toString());
@@ -5098,7 +5098,7 @@ public class RHPHelper
     {
       Trace("failed to write to "+ oratabPath + " file : " + e.getMessage());
       displayErrorResult(e.getMessage(), HELPER_VRES_FAIL_VALUE);
-      return 1;
+      return HELPER_EXEC_ERROR_VALUE;
     }
     finally
     {
@@ -5112,11 +5112,11 @@ public class RHPHelper
         {
           Trace("failed to close BufferedWriter for "+oratabPath+" : " + ioe.getMessage());
           displayErrorResult(ioe.getMessage(), HELPER_VRES_FAIL_VALUE);
-          return 1;
+          return HELPER_EXEC_ERROR_VALUE;
         }
       }
     }
-    return 0;
+    return HELPER_EXEC_PASS_VALUE;
   }
   
 
@@ -5178,31 +5178,31 @@ public class RHPHelper
                 }
             }
             displaySuccessResult(oracleHomeStr, HELPER_VRES_SUCC_VALUE);
-            return 0;
+            return HELPER_EXEC_PASS_VALUE;
         } catch (ClassNotFoundException e) {
             Trace("ClassNotFoundException : " + e);
             displayErrorResult("RHPHELP_getOracleHomes-01", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (NoSuchMethodException e) {
             Trace("NoSuchMethodException : " + e);
             displayErrorResult("RHPHELP_getOracleHomes-02", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (NoSuchFieldException e) {
             Trace("NoSuchMethodException : " + e);
             displayErrorResult("RHPHELP_getOracleHomes-02", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (IllegalAccessException e) {
             Trace("IllegalAccessException : " + e);
             displayErrorResult("RHPHELP_getOracleHomes-03", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (InstantiationException e) {
             Trace("InstantiationException : " + e);
             displayErrorResult("RHPHELP_getOracleHomes-04", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (InvocationTargetException e) {
             Trace("InvocationTargetException : " + e.getCause());
             displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }
     }
 
@@ -5259,28 +5259,28 @@ public class RHPHelper
            	   displayErrorResult(errMsg, HELPER_VRES_EXPN_VALUE);
         	}
     	    Trace("Checked the results for error messages. No error found.");
-        	return 0;
+        	return HELPER_EXEC_PASS_VALUE;
         }
         catch (NoSuchMethodException e) {
         	Trace("Got Exception while checkSpaceAvailability :" + e.getMessage());
             displayErrorResult(e.getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 0;
+            return HELPER_EXEC_PASS_VALUE;
         } catch (ClassNotFoundException e) {
         	Trace("Got Exception while checkSpaceAvailability :" + e.getMessage());
             displayErrorResult(e.getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 0;
+            return HELPER_EXEC_PASS_VALUE;
         } catch (IllegalAccessException e) {
         	Trace("Got Exception while checkSpaceAvailability :" + e.getMessage());
             displayErrorResult(e.getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 0;
+            return HELPER_EXEC_PASS_VALUE;
         } catch (InvocationTargetException e) {
         	Trace("Got Exception while checkSpaceAvailability :" + e.getMessage());
             displayErrorResult(e.getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 0;
+            return HELPER_EXEC_PASS_VALUE;
         } catch (Throwable e ) {
         	Trace(e.getMessage());
             displayErrorResult(e.getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 0;        	
+            return HELPER_EXEC_PASS_VALUE;        	
         }
     }
     
@@ -5296,7 +5296,7 @@ public class RHPHelper
             File f = new File(srcFile);
             if (!f.exists()) {
                 Trace("Nothing to be done");
-                return 0;
+                return HELPER_EXEC_PASS_VALUE;
             }
             
             Class<?> configClass = Class.forName("oracle.net.config.Config");
@@ -5427,47 +5427,47 @@ public class RHPHelper
             }
 
             Trace("sqlnet.ora merge complete.");
-            return 0;
+            return HELPER_EXEC_PASS_VALUE;
         }  catch (ClassNotFoundException e) {
             Trace("Pre122mergeSqlNet-ClassNotFoundException  : " + e);
             this.displayErrorResult("RHPHELP_Pre122_mergeSQL-01", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (InstantiationException e) {
             Trace("Pre122mergeSqlNet-InstantiationException  : " + e);
             this.displayErrorResult("RHPHELP_Pre122_mergeSQL-02", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (IllegalAccessException e) {
             Trace("Pre122mergeSqlNet-IllegalAccessException  : " + e);
             this.displayErrorResult("RHPHELP_Pre122_mergeSQL-03", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (IllegalArgumentException e) {
             Trace("Pre122mergeSqlNet-IllegalArgumentException  : " + e);
             this.displayErrorResult("RHPHELP_Pre122_mergeSQL-04", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (InvocationTargetException e) {
             Trace("Pre122mergeSqlNet-InvocationTargetException  : " + e.getCause());
             this.displayErrorResult(e.getCause().getMessage(), HELPER_VRES_EXPN_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (IOException e) {
             Trace("Pre122mergeSqlNet-IOException  : " + e);
             this.displayErrorResult("RHPHELP_Pre122_mergeSQL-05", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (NoSuchMethodException e) {
             Trace("Pre122mergeSqlNet-NoSuchMethodException  : " + e);
             this.displayErrorResult("RHPHELP_Pre122_mergeSQL-06", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (NoSuchFieldException e) {
             Trace("Pre122mergeSqlNet-NoSuchFieldException  : " + e);
             this.displayErrorResult("RHPHELP_Pre122_mergeSQL-07", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (NullPointerException e) {
             Trace("Pre122mergeSqlNet-NullPointerException  : " + e);
             this.displayErrorResult("RHPHELP_Pre122_mergeSQL-08", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         } catch (ExceptionInInitializerError e) {
             Trace("Pre122mergeSqlNet-ExceptionInInitializerError  : " + e);
             this.displayErrorResult("RHPHELP_Pre122_mergeSQL-09", HELPER_VRES_FAIL_VALUE);
-            return 1;
+            return HELPER_EXEC_ERROR_VALUE;
         }      
     }
 

@@ -261,7 +261,7 @@ public class RHPHelper12102 extends RHPHelper
 
   public static void main(String[] args)
   {
-    int        retVal = 1;
+    int        retVal = HELPER_EXEC_ERROR_VALUE;
     RHPHelper12102 helper = new RHPHelper12102();
 
     // Pass the arguments to the helper-library, which will validate the arguments
@@ -276,7 +276,7 @@ public class RHPHelper12102 extends RHPHelper
                                          args);
 
       //based on the return value display the message on either stdout or stderr.
-      if (retVal != 1)
+      if (retVal != HELPER_EXEC_ERROR_VALUE)
       {
         helper.displayExecutionSuccess();
       }
@@ -307,7 +307,7 @@ public class RHPHelper12102 extends RHPHelper
 
   public int verify(String[] args)
   {
-    int retVal = 0;
+    int retVal = HELPER_EXEC_PASS_VALUE;
     Trace("Entering verify method");
     
     String frameworkHome = args[1];
@@ -655,7 +655,7 @@ public class RHPHelper12102 extends RHPHelper
 
   public int verifyUpgrade(String[] args)
   { 
-    int retVal = 0;
+    int retVal = HELPER_EXEC_PASS_VALUE;
     Trace("Entering verify upgrade method");
     String  dstHomePath = args[3];
     Trace("dst homepath is "+ dstHomePath);
@@ -817,7 +817,7 @@ public class RHPHelper12102 extends RHPHelper
   
   public int discover(String[] args)
   {
-    int retVal = 0;
+    int retVal = HELPER_EXEC_PASS_VALUE;
     Trace ("Enter discover method");
     String frameworkHome = args[1];
     String responseFile  = args[2];
