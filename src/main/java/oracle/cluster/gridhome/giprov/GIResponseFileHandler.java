@@ -216,7 +216,7 @@ public class GIResponseFileHandler
    */
   public List<String> getNodeList()
   {
-      String nodeString = get((String) s_rspParams.get("CLUSTER_NODES"));
+      String nodeString = get(s_rspParams.get("CLUSTER_NODES"));
       if (null == nodeString)
       {
           return null;
@@ -251,7 +251,7 @@ public class GIResponseFileHandler
    */
   public HashMap<String, String> getClusterNodeRoles()
   {
-    String nodeString = get((String) s_rspParams.get("CLUSTER_NODES"));
+    String nodeString = get(s_rspParams.get("CLUSTER_NODES"));
     if (null == nodeString)
     {
       return null;
@@ -277,7 +277,7 @@ public class GIResponseFileHandler
    */
   public String getHostVips()
   {
-    String nodeString = get((String) s_rspParams.get("CLUSTER_NODES"));
+    String nodeString = get(s_rspParams.get("CLUSTER_NODES"));
     if (null == nodeString)
     {
       return null;
@@ -302,7 +302,7 @@ public class GIResponseFileHandler
    */
   public String getClient()
   {
-    return get((String) s_rspParams.get("CLUSTER_NAME"));
+    return get(s_rspParams.get("CLUSTER_NAME"));
   }
   /**
    * Returns the ORACLE_HOME specified as part of responsefile.
@@ -311,7 +311,7 @@ public class GIResponseFileHandler
    */
   public String getOracleHome()
   {
-    return get((String) s_rspParams.get("ORACLE_HOME"));
+    return get(s_rspParams.get("ORACLE_HOME"));
   } 
   
   /**
@@ -321,7 +321,7 @@ public class GIResponseFileHandler
    */
   public String getOracleBase()
   {
-    return get((String) s_rspParams.get("ORACLE_BASE"));
+    return get(s_rspParams.get("ORACLE_BASE"));
   } 
   
   /**
@@ -331,7 +331,7 @@ public class GIResponseFileHandler
    */
   public String getInventoryLoc()
   {
-    return get((String) s_rspParams.get("INVENTORY"));
+    return get(s_rspParams.get("INVENTORY"));
   }
   
   /**
@@ -341,7 +341,7 @@ public class GIResponseFileHandler
    */
   public String getASMpasswd()
   {
-    return get((String) s_rspParams.get("SYS_ASM_PASS"));
+    return get(s_rspParams.get("SYS_ASM_PASS"));
   }
   /**
    * Return the specified asmmonitor passwd.
@@ -350,7 +350,7 @@ public class GIResponseFileHandler
    */
   public String getASMMonitorpasswd()
   {
-      return get((String) s_rspParams.get("ASM_MONITOR_PASS"));
+      return get(s_rspParams.get("ASM_MONITOR_PASS"));
   }
   
   /**
@@ -361,7 +361,7 @@ public class GIResponseFileHandler
    */
   public String getVotingLocations()
   {
-    return get((String) s_rspParams.get("VOTE_DISKS"));
+    return get(s_rspParams.get("VOTE_DISKS"));
   }
   
   /**
@@ -372,7 +372,7 @@ public class GIResponseFileHandler
    */
   public String getOCRLocations()
   {
-      return get((String) s_rspParams.get("OCR_LOCS"));
+      return get(s_rspParams.get("OCR_LOCS"));
   }
   
   /**
@@ -384,7 +384,7 @@ public class GIResponseFileHandler
    */
   public String getASMDiscoveryString()
   {
-    return get((String) s_rspParams.get("DISK_DISCOVERY")); 
+    return get(s_rspParams.get("DISK_DISCOVERY")); 
   }
   
   /**
@@ -396,7 +396,7 @@ public class GIResponseFileHandler
    */
   public String getDisks()
   {
-    return get((String) s_rspParams.get("DISKS"));
+    return get(s_rspParams.get("DISKS"));
   }
   
   /**
@@ -406,7 +406,7 @@ public class GIResponseFileHandler
    */
   public String getDiskGroup()
   {
-    return get((String) s_rspParams.get("DISKGROUP"));
+    return get(s_rspParams.get("DISKGROUP"));
   }
   
   /**
@@ -416,7 +416,7 @@ public class GIResponseFileHandler
    */
   public String getIPMI()
   {
-      return get((String) s_rspParams.get("IPMI"));
+      return get(s_rspParams.get("IPMI"));
   }
   
   /**
@@ -426,7 +426,7 @@ public class GIResponseFileHandler
    */
     public String getDBAGroup()
     {
-      return get((String) s_rspParams.get("OSDBA_GROUP"));
+      return get(s_rspParams.get("OSDBA_GROUP"));
     }
     
     /**
@@ -436,7 +436,7 @@ public class GIResponseFileHandler
      */
     public String getASMGroup()
     {
-        return get((String) s_rspParams.get("OSASM_GROUP"));
+        return get(s_rspParams.get("OSASM_GROUP"));
     }
     
     /**
@@ -446,7 +446,7 @@ public class GIResponseFileHandler
      */
     public String getOPERGroup()
     {
-        return get((String) s_rspParams.get("OSOPER_GROUP"));
+        return get(s_rspParams.get("OSOPER_GROUP"));
     }
     
     /**
@@ -456,7 +456,7 @@ public class GIResponseFileHandler
      */
     public String getInstallOption()
     {
-        return get((String) s_rspParams.get("INSTALL_OPTION"));
+        return get(s_rspParams.get("INSTALL_OPTION"));
     }
     
     /**
@@ -466,7 +466,7 @@ public class GIResponseFileHandler
      */
     public String getConfigGNS()
     {
-        return get((String) s_rspParams.get("CONFIG_GNS"));
+        return get(s_rspParams.get("CONFIG_GNS"));
     }
 
     /**
@@ -490,7 +490,7 @@ public class GIResponseFileHandler
      */
     public String getCreateGNS()
     {
-        return get((String) s_rspParams.get("CREATE_GNS"));
+        return get(s_rspParams.get("CREATE_GNS"));
     }
     
     /**
@@ -500,7 +500,7 @@ public class GIResponseFileHandler
      */
     public String getSCANName()
     {
-        return get((String) s_rspParams.get("SCAN_NAME"));
+        return get(s_rspParams.get("SCAN_NAME"));
     }
     
     /**
@@ -510,7 +510,7 @@ public class GIResponseFileHandler
      */
     public String getAutoConfigureClusterNodeVIP()
     {
-        return get((String) s_rspParams.get("AUTO_CONFIG_VIP"));
+        return get(s_rspParams.get("AUTO_CONFIG_VIP"));
     }
     
     
@@ -521,12 +521,12 @@ public class GIResponseFileHandler
      */
     public String getGNSVIP()
     {
-      return get((String) s_rspParams.get("GNS_VIP"));
+      return get(s_rspParams.get("GNS_VIP"));
     } 
      
     public String getGNSSubdomain()
     {
-      return get((String) s_rspParams.get("GNS_SUBDOMAIN"));
+      return get(s_rspParams.get("GNS_SUBDOMAIN"));
     }
     
     /**
@@ -536,7 +536,7 @@ public class GIResponseFileHandler
      */
     public String getASMStorageOption()
     {
-        return get((String) s_rspParams.get("STORAGE_OPTION"));
+        return get(s_rspParams.get("STORAGE_OPTION"));
     }
     
     /**
@@ -547,7 +547,7 @@ public class GIResponseFileHandler
      */
     public String getInterConnectList()
     {
-        String inc = get((String) s_rspParams.get("NETWORK_INTERFACE"));
+        String inc = get(s_rspParams.get("NETWORK_INTERFACE"));
         if (null == inc)
         {
             return inc;
@@ -824,7 +824,7 @@ public class GIResponseFileHandler
       return;
     }
     overrideParams(
-        (String) s_rspParams.get("SCAN_NAME"), scanName);
+        s_rspParams.get("SCAN_NAME"), scanName);
   }
   
   /** 
@@ -837,13 +837,13 @@ public class GIResponseFileHandler
       if (value)
       {
           overrideParams(
-                  (String) s_rspParams.get("CREATE_GNS"), "CREATE_NEW_GNS");
+                  s_rspParams.get("CREATE_GNS"), "CREATE_NEW_GNS");
       }
       else
       {
           
           overrideParams(
-                  (String) s_rspParams.get("CREATE_GNS"), "USE_SHARED_GNS");
+                  s_rspParams.get("CREATE_GNS"), "USE_SHARED_GNS");
       }    
   }
  
@@ -858,7 +858,7 @@ public class GIResponseFileHandler
 		  return;
 	  }
 	  overrideParams(
-			  (String) s_rspParams.get("CLUSTER_NAME"), client);
+			  s_rspParams.get("CLUSTER_NAME"), client);
   }
   
   /**
@@ -873,7 +873,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    overrideParams((String) s_rspParams.get("CLUSTER_NODES"), nodeList);
+    overrideParams(s_rspParams.get("CLUSTER_NODES"), nodeList);
   }
   
   /**
@@ -888,7 +888,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    overrideParams((String) s_rspParams.get("ORACLE_HOME"), oracleHome);
+    overrideParams(s_rspParams.get("ORACLE_HOME"), oracleHome);
   }
   
   /**
@@ -903,7 +903,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    overrideParams((String) s_rspParams.get("STORAGE_OPTION"), "CLIENT_ASM_STORAGE");
+    overrideParams(s_rspParams.get("STORAGE_OPTION"), "CLIENT_ASM_STORAGE");
     overrideParams(s_rspParams.get("ASM_CLIENT_FILE"), asmClientData);
   }
   
@@ -919,8 +919,8 @@ public class GIResponseFileHandler
     {
       return;
     }
-    overrideParams((String) s_rspParams.get("CONFIG_GNS"), "true");
-    overrideParams((String) s_rspParams.get("CREATE_GNS"), "USE_SHARED_GNS");
+    overrideParams(s_rspParams.get("CONFIG_GNS"), "true");
+    overrideParams(s_rspParams.get("CREATE_GNS"), "USE_SHARED_GNS");
     overrideParams(s_rspParams.get("GNS_CLIENT_FILE"), gnsClientData);
   }
   
@@ -936,7 +936,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    overrideParams((String) s_rspParams.get("ORACLE_BASE"), oracleBase);
+    overrideParams(s_rspParams.get("ORACLE_BASE"), oracleBase);
   }
   
   /**
@@ -948,7 +948,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    overrideParams((String) s_rspParams.get("OSDBA_GROUP"), osdbaGrp);
+    overrideParams(s_rspParams.get("OSDBA_GROUP"), osdbaGrp);
   }
   
   /**
@@ -960,7 +960,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    overrideParams((String) s_rspParams.get("OSOPER_GROUP"), osoperGrp);
+    overrideParams(s_rspParams.get("OSOPER_GROUP"), osoperGrp);
   }
   
   /**
@@ -972,7 +972,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    overrideParams((String) s_rspParams.get("OSASM_GROUP"), osasmGrp);
+    overrideParams(s_rspParams.get("OSASM_GROUP"), osasmGrp);
   }
   
   /**
@@ -984,7 +984,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    overrideParams((String) s_rspParams.get("INSTALL_OPTION"), installOpt);
+    overrideParams(s_rspParams.get("INSTALL_OPTION"), installOpt);
   }
   
   /**
@@ -996,7 +996,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    overrideParams((String) s_rspParams.get("IGNORE_DOWN_NODES"), igDown);
+    overrideParams(s_rspParams.get("IGNORE_DOWN_NODES"), igDown);
   }
   // Methods used for handling updates to the responsefile
   
@@ -1013,7 +1013,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    addDiscoveredParams((String) s_rspParams.get("DISKS"), disks);
+    addDiscoveredParams(s_rspParams.get("DISKS"), disks);
   }
   
   /**
@@ -1025,8 +1025,8 @@ public class GIResponseFileHandler
     {
       return;
     }
-    addDiscoveredParams((String) s_rspParams.get("VOTE_DISKS"), sharedPath);
-    addDiscoveredParams((String) s_rspParams.get("OCR_LOCS"), sharedPath);
+    addDiscoveredParams(s_rspParams.get("VOTE_DISKS"), sharedPath);
+    addDiscoveredParams(s_rspParams.get("OCR_LOCS"), sharedPath);
   }
   
   /**
@@ -1040,7 +1040,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    addDiscoveredParams((String) s_rspParams.get("DISK_DISCOVERY"), 
+    addDiscoveredParams(s_rspParams.get("DISK_DISCOVERY"), 
             diskDiscoveryString +FILE_SEPARATOR+ ASTERISK);
   }
   
@@ -1054,7 +1054,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    addDiscoveredParams((String) s_rspParams.get("OSDBA_GROUP"), group);
+    addDiscoveredParams(s_rspParams.get("OSDBA_GROUP"), group);
   }
   
   /**
@@ -1067,7 +1067,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    addDiscoveredParams((String) s_rspParams.get("OSASM_GROUP"), group);
+    addDiscoveredParams(s_rspParams.get("OSASM_GROUP"), group);
   }
   
   /**
@@ -1080,7 +1080,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    addDiscoveredParams((String) s_rspParams.get("OSOPER_GROUP"), group);
+    addDiscoveredParams(s_rspParams.get("OSOPER_GROUP"), group);
   }
   
   /**
@@ -1096,7 +1096,7 @@ public class GIResponseFileHandler
     {
       return;
     }
-    addDiscoveredParams((String) s_rspParams.get("NETWORK_INTERFACE"), interfaceString);
+    addDiscoveredParams(s_rspParams.get("NETWORK_INTERFACE"), interfaceString);
   }
   /**
    * Adds the discovered interfaces as comment lines after the
@@ -1113,7 +1113,7 @@ public class GIResponseFileHandler
     int i = 0;
     for(i = 0; i < m_rspFileAsList.size(); i ++)
     {
-      if(m_rspFileAsList.get(i).startsWith((String) s_rspParams.get("NETWORK_INTERFACE")))
+      if(m_rspFileAsList.get(i).startsWith(s_rspParams.get("NETWORK_INTERFACE")))
       {
         break;
       }
@@ -1224,19 +1224,19 @@ public class GIResponseFileHandler
   public void addMandatoryTag()
   {
     ArrayList<String> mandParams = new ArrayList<String>();
-    mandParams.add((String) s_rspParams.get("CLUSTER_TYPE"));
-    mandParams.add((String) s_rspParams.get("CLUSTER_NAME"));
-    mandParams.add((String) s_rspParams.get("SYS_ASM_PASS"));
-    mandParams.add((String) s_rspParams.get("ASM_MONITOR_PASS"));
-    mandParams.add((String) s_rspParams.get("INSTALL_OPTION"));
-    mandParams.add((String) s_rspParams.get("INVENTORY"));
-    mandParams.add((String) s_rspParams.get("CLUSTER_NODES"));
-    mandParams.add((String) s_rspParams.get("NETWORK_INTERFACE"));
-    mandParams.add((String) s_rspParams.get("SCAN_NAME"));
-    mandParams.add((String) s_rspParams.get("OSASM_GROUP"));
-    mandParams.add((String) s_rspParams.get("OSDBA_GROUP"));
-    mandParams.add((String) s_rspParams.get("ORACLE_HOME"));
-    mandParams.add((String) s_rspParams.get("ORACLE_BASE"));
+    mandParams.add(s_rspParams.get("CLUSTER_TYPE"));
+    mandParams.add(s_rspParams.get("CLUSTER_NAME"));
+    mandParams.add(s_rspParams.get("SYS_ASM_PASS"));
+    mandParams.add(s_rspParams.get("ASM_MONITOR_PASS"));
+    mandParams.add(s_rspParams.get("INSTALL_OPTION"));
+    mandParams.add(s_rspParams.get("INVENTORY"));
+    mandParams.add(s_rspParams.get("CLUSTER_NODES"));
+    mandParams.add(s_rspParams.get("NETWORK_INTERFACE"));
+    mandParams.add(s_rspParams.get("SCAN_NAME"));
+    mandParams.add(s_rspParams.get("OSASM_GROUP"));
+    mandParams.add(s_rspParams.get("OSDBA_GROUP"));
+    mandParams.add(s_rspParams.get("ORACLE_HOME"));
+    mandParams.add(s_rspParams.get("ORACLE_BASE"));
     for(String params : mandParams)
     {
       int i = 0;
@@ -1266,47 +1266,47 @@ public class GIResponseFileHandler
   {
     ArrayList<String> paramArrList = new ArrayList<String>();
     
-    if(null == get((String) s_rspParams.get("CLUSTER_NAME")))
+    if(null == get(s_rspParams.get("CLUSTER_NAME")))
     {
       paramArrList.add("CLUSTER_NAME");
     }
-    if(null == get((String) s_rspParams.get("CLUSTER_NODES")))
+    if(null == get(s_rspParams.get("CLUSTER_NODES")))
     {
       paramArrList.add("NODELIST");
     }
-    if(null == get((String) s_rspParams.get("ORACLE_HOME")))
+    if(null == get(s_rspParams.get("ORACLE_HOME")))
     {
       paramArrList.add("ORACLE_HOME");
     }
-    if(null == get((String) s_rspParams.get("OSDBA_GROUP")))
+    if(null == get(s_rspParams.get("OSDBA_GROUP")))
     {
       paramArrList.add("OSDBA_GROUP");
     }
-    if(null == get((String) s_rspParams.get("OSASM_GROUP")))
+    if(null == get(s_rspParams.get("OSASM_GROUP")))
     {
       paramArrList.add("OSASM_GROUP");
     }
-    if(null == get((String) s_rspParams.get("NETWORK_INTERFACE")))
+    if(null == get(s_rspParams.get("NETWORK_INTERFACE")))
     {
       paramArrList.add("NETWORK_INTERFACE");
     }
-    String storageOpt = get((String) s_rspParams.get("STORAGE_OPTION"));
-    String clusterType = get((String) s_rspParams.get("CLUSTER_TYPE"));
+    String storageOpt = get(s_rspParams.get("STORAGE_OPTION"));
+    String clusterType = get(s_rspParams.get("CLUSTER_TYPE"));
     if(clusterType != null && !clusterType.equals(CLUSTER_TYPE_APPLICATION))
     {
       if(storageOpt != null && !storageOpt.equals(STORAGE_OPTION_ASMCLIENT))
       {
-        if(null == get((String) s_rspParams.get("SYS_ASM_PASS")))
+        if(null == get(s_rspParams.get("SYS_ASM_PASS")))
         {
           paramArrList.add("SYS_ASM_PASS");
         }
-        if(null == get((String) s_rspParams.get("ASM_MONITOR_PASS")))
+        if(null == get(s_rspParams.get("ASM_MONITOR_PASS")))
         {
           paramArrList.add("ASM_MONITOR_PASS");
         }
       }
     }
-    if(null == get((String) s_rspParams.get("INVENTORY")))
+    if(null == get(s_rspParams.get("INVENTORY")))
     {
       paramArrList.add("INVENTORY");
     }
@@ -1328,15 +1328,15 @@ public class GIResponseFileHandler
   {
     ArrayList<String> paramArrList = new ArrayList<String>();
     
-    if(null == get((String) s_rspParams.get("CLUSTER_NAME")))
+    if(null == get(s_rspParams.get("CLUSTER_NAME")))
     {
       paramArrList.add("CLUSTER_NAME");
     }
-    if(null == get((String) s_rspParams.get("CLUSTER_NODES")))
+    if(null == get(s_rspParams.get("CLUSTER_NODES")))
     {
       paramArrList.add("NODELIST");
     }
-    if(null == get((String) s_rspParams.get("ORACLE_HOME")))
+    if(null == get(s_rspParams.get("ORACLE_HOME")))
     {
       paramArrList.add("ORACLE_HOME");
     }
@@ -1361,7 +1361,7 @@ public class GIResponseFileHandler
     
     // Isgeneratableresponsefile will throw error in case required parameters not found in the input responsefile
     isGeneratableResponseFile();
-    String oracleHomeParentDir = new File(get((String) s_rspParams.get("ORACLE_HOME"))).getParent();
+    String oracleHomeParentDir = new File(get(s_rspParams.get("ORACLE_HOME"))).getParent();
     String INVENTORY_DEFAULT = oracleHomeParentDir +FILE_SEPARATOR + INVENTORY_DIR;
     String ORACLE_BASE_DEFAULT = oracleHomeParentDir +FILE_SEPARATOR + BASE_DIR;
     HashMap<String, String> defaultMap = new HashMap<String, String>();

@@ -1298,7 +1298,7 @@ public class RHPHelper
     }
     catch (InvocationTargetException e) {
       
-      Throwable cause = (Throwable) e.getCause();
+      Throwable cause = e.getCause();
       Trace("transfer-InvocationTargetException : " + cause.getClass().getName()+" : "+cause);
       StringBuilder detailedError = new StringBuilder();
       if (cause.getClass().equals(remFileOpExceptionCls)) {
@@ -3196,7 +3196,7 @@ public class RHPHelper
       Method getNodeNames = cluUtilCls.getDeclaredMethod("getNodeNames");
       Trace("Got getNodeNames method");
       Object cluUtil = cluUtilCls.getConstructor().newInstance();
-      String nodes = arrToStr((String[])(String[])getNodeNames.invoke(cluUtil), ",");
+      String nodes = arrToStr((String[])getNodeNames.invoke(cluUtil), ",");
       Trace("Nodes: " + nodes);
       displaySuccessResult(nodes,HELPER_VRES_SUCC_VALUE);
 
@@ -3334,7 +3334,7 @@ public class RHPHelper
             Trace("Got getDatabaseMethod..");
 
             for(String db : dbInfos.keySet()) {
-                LinkedList details = (LinkedList)dbInfos.get(db);
+                LinkedList details = dbInfos.get(db);
                 String dbHome = (String)details.getFirst();
                 Object dbVer = details.getLast();
 
@@ -4576,7 +4576,7 @@ public class RHPHelper
       for (String db : dbs){
         Object dbFilter                       = getSimpleFilter.invoke(null, EQ, "NAME", "ora."+ db.toLowerCase() + ".db");
         Trace (String.format("created filter : %s", dbFilter.toString()));
-        nameFilter                            = nameFilter == null ? dbFilter : (Object) getExpressionFilter.invoke(null,  OR ,nameFilter, dbFilter);
+        nameFilter                            = nameFilter == null ? dbFilter : getExpressionFilter.invoke(null,  OR ,nameFilter, dbFilter);
       }
       
       Trace(String.format("created name filter : %s",nameFilter.toString()));

@@ -354,7 +354,7 @@ public class RHPHelper12102 extends RHPHelper
         Trace("Got the CVU Object");
         
         Class[] argBooleanType = new Class[]{boolean.class};
-        Object[] argBoolean    = new Object[]{(boolean)isFixup};
+        Object[] argBoolean    = new Object[]{isFixup};
         Method setDfltFixupMethod = m_clusterVerificationCls.getDeclaredMethod("setDefaultFixupRequirement",argBooleanType);
         setDfltFixupMethod.invoke (cvu,argBoolean);
      
@@ -963,7 +963,7 @@ public class RHPHelper12102 extends RHPHelper
           int subnetType = subnetTypeOb;  
 
           Method getSubnetNumberMethod = subnetInterfaceCls.getDeclaredMethod("getSubnetNumber",argTypeNone);
-          byte[] subnetNumArr = (byte[])(byte[])getSubnetNumberMethod.invoke(sIInfo,argumentNone);
+          byte[] subnetNumArr = (byte[])getSubnetNumberMethod.invoke(sIInfo,argumentNone);
         
           String subnetNum = null;
           try 
