@@ -579,7 +579,6 @@ public class RHPHelper
     String usageString = "";
     for (CommandLineOption cmdOpt : m_cmdLineOptList)
     {
-      cmdOpt.getKey();
       String usageInfo = cmdOpt.getUsageInfo();
       usageString = usageString + usageInfo + LSEP;
     }
@@ -664,7 +663,6 @@ public class RHPHelper
         found = true;
         methodName = cmdOpt.getMethodName();
         numberOfArgs = cmdOpt.getNumberOfArgs();
-        cmdOpt.getUsageInfo();
         break;
       }
     }
@@ -2296,10 +2294,8 @@ public class RHPHelper
                 if (isDisconnect != null) {
                     this.Trace("stopping services using a filter ...");
 
-                    Boolean b = isDisconnect;
-                    Boolean b1 = (majorVer < 12) ? null : isNoreplay;
                     try {
-                        stopServices(dbNamesList, b, b1, null);
+                        stopServices(dbNamesList, isDisconnect, (majorVer < 12) ? null : isNoreplay, null);
                         this.Trace("stopped services using a filter");
                     }
                     catch (InvocationTargetException ite) {
@@ -2443,10 +2439,8 @@ public class RHPHelper
                 // stop services for dbs that have been restarted in rolling fashion on this node
                 this.Trace(String.format("stopping services on node %s using a filter ...", nodeName));
 
-                Boolean b = isDisconnect;
-                Boolean b1 = (majorVer < 12) ? null : isNoreplay;
                 try {
-                    stopServices(dbNamesList, b, b1, nodeName);
+                    stopServices(dbNamesList, isDisconnect, (majorVer < 12) ? null : isNoreplay, nodeName);
                     this.Trace(String.format("stopped services on node %s using a filter", nodeName));
                 }
                 catch (InvocationTargetException ite) {
@@ -2650,8 +2644,6 @@ public class RHPHelper
             IllegalAccessException,
             ClassNotFoundException {
 
-        String failedNodesString = null;
-        String successNodesString = null;
         Class[] argTypeNone = new Class[0];
         Object[] argumentNone = null;
 
@@ -4440,7 +4432,6 @@ public class RHPHelper
 				Trace("stopping services of an 11.2 database ...");
 
 				Class stopOptionCls = Class.forName("oracle.cluster.database.StopOptions");
-				Array.newInstance(stopOptionCls, 0);
 				Class cardinalSvcCls = Class.forName("oracle.cluster.database.CardinalService");
 				Method getSvcName = cardinalSvcCls.getMethod("getName");
 				// stop(boolean, List)
@@ -4546,7 +4537,6 @@ public class RHPHelper
       Class filterCls                         = Class.forName("oracle.cluster.impl.crs.Filter");
       Class comparatorCls                     = Class.forName("oracle.cluster.impl.crs.Filter$Comparator");
       Enum  EQ                                = Enum.valueOf(comparatorCls, "EQ");
-      Enum.valueOf(comparatorCls, "STARTS_WITH");
       Class operatorCls                       = Class.forName("oracle.cluster.impl.crs.Filter$Operator");
       Enum  AND                               = Enum.valueOf(operatorCls, "AND");
       Enum  OR                                = Enum.valueOf(operatorCls, "OR");
@@ -5391,13 +5381,11 @@ public class RHPHelper
                                 String relPathStr = wallStr.substring(ohomeStr.length());
                                 String tgtPathStr = destStr + relPathStr;
 
-                                String tmpDir = System.getProperty("java.io.tmpdir");
-
                                 Trace("About to call transfer API with args: ohome: " + crsHome + ",host: " 
-                                            + localHost + ",srcPath: " + wallStr + ",tgtPath: " + tgtPathStr + ",tmpDir: " + tmpDir);
+                                            + localHost + ",srcPath: " + wallStr + ",tgtPath: " + tgtPathStr + ",tmpDir: " + TMP_LOC);
                                 Method transferDirStructureToNodes = cluCmdClass.getDeclaredMethod("transferDirStructureToNodes", 
                                         String.class, String[].class,String.class, String.class, String.class, String.class, String[].class );
-                                transferDirStructureToNodes.invoke(cCmd, crsHome, new String[]{localHost}, wallStr, null, null, tmpDir, 
+                                transferDirStructureToNodes.invoke(cCmd, crsHome, new String[]{localHost}, wallStr, null, null, TMP_LOC, 
                                             new String[]{tgtPathStr});
 
                                 // update WALLET_LOCATION parameter with new path

@@ -695,8 +695,7 @@ public class RHPHelper12102 extends RHPHelper
       // Execute the command
       Method runCommandMethod = runtimeExecCls.getDeclaredMethod("runCommand", argTypeNone);
       
-      Integer retValOb = (Integer)runCommandMethod.invoke(runtime,argumentNone);
-      int cmdRetVal = retValOb;
+      int cmdRetVal = (Integer)runCommandMethod.invoke(runtime,argumentNone);
       Trace ("After invoking runCommand");
       
       // Get command outputs and exit value
@@ -709,9 +708,8 @@ public class RHPHelper12102 extends RHPHelper
       Trace ("After invoking getError");
       
       Method getExitValueMethod = runtimeExecCls.getDeclaredMethod ("getExitValue",argTypeNone);
-      Integer exitValOb = (Integer)getExitValueMethod.invoke (runtime, argumentNone);
+      int exitVal = (Integer)getExitValueMethod.invoke (runtime, argumentNone);
       Trace ("After invoking getExitValue");
-      int exitVal = exitValOb;
       Trace("retval = " + cmdRetVal); 
       Trace("exitval = " + exitVal);
       if (cmdError != null)
@@ -824,10 +822,7 @@ public class RHPHelper12102 extends RHPHelper
 
     Trace ("Response File input is" + args[2]);
     Trace ("Framework Home is " + args[1]);
-    List<String> nodeList = new ArrayList<String>();
     String errMsg = "";
-    int count = 0;
-    int warnCount = 0;
     Class[] argTypeNone = new Class[]{};
     Object[] argumentNone = null;
     
@@ -959,8 +954,7 @@ public class RHPHelper12102 extends RHPHelper
           String infAddress = inAddress.getHostAddress();
                                         
           Method getSubnetTypeMethod = subnetInterfaceCls.getDeclaredMethod("getSubnetType",argTypeNone);
-          Integer subnetTypeOb = (Integer) getSubnetTypeMethod.invoke(sIInfo,argumentNone);
-          int subnetType = subnetTypeOb;  
+          int subnetType = (Integer) getSubnetTypeMethod.invoke(sIInfo,argumentNone);
 
           Method getSubnetNumberMethod = subnetInterfaceCls.getDeclaredMethod("getSubnetNumber",argTypeNone);
           byte[] subnetNumArr = (byte[])getSubnetNumberMethod.invoke(sIInfo,argumentNone);
@@ -1084,7 +1078,6 @@ public class RHPHelper12102 extends RHPHelper
   private void checkFixupResults(Object verTask, List resultList) throws NoSuchMethodException, IllegalAccessException, 
                                                                 ClassNotFoundException, java.lang.reflect.InvocationTargetException {
     String failedNodesString = null;
-    String successNodesString = null;
             
     Class[] argTypeNone = new Class[]{};
     Object[] argumentNone = null;
