@@ -1668,9 +1668,9 @@ public class RHPHelper
 		Trace("Merging listener.ora files ...");
 		String srcFile = srcHome + LISTENER_FILE_PATH;
 		String tgtFile = tgtHome + LISTENER_FILE_PATH;
-		Class nodeAppsFactoryCls = null, nodeAppsClass = null;
+		Class nodeAppsFactoryCls = null, invalidFileExceptionCls = null;
 		try {
-			nodeAppsClass = Class
+			invalidFileExceptionCls = Class
 					.forName("oracle.cluster.nodeapps.InvalidFileException");
 			nodeAppsFactoryCls = Class
 					.forName("oracle.cluster.nodeapps.NodeAppsFactory");
@@ -1725,9 +1725,9 @@ public class RHPHelper
 		Trace("Merging sqlnet.ora files ...");
 		String srcFile = srcHome + SQLNET_FILE_PATH;
 		String tgtFile = tgtHome + SQLNET_FILE_PATH;
-		Class nodeAppsFactoryCls = null, nodeAppsClass = null;
+		Class nodeAppsFactoryCls = null, invalidFileExceptionCls = null;
 		try {
-			nodeAppsClass = Class
+			invalidFileExceptionCls = Class
 					.forName("oracle.cluster.nodeapps.InvalidFileException");
 			nodeAppsFactoryCls = Class
 					.forName("oracle.cluster.nodeapps.NodeAppsFactory");
@@ -1782,9 +1782,9 @@ public class RHPHelper
 		String srcHome = args[1];
 		String tgtHome = args[2];
 		Trace("Merging tnsnames.ora files ...");
-		Class nodeAppsFactoryCls = null, nodeAppsClass = null;
+		Class nodeAppsFactoryCls = null, invalidFileExceptionCls = null;
 		try {
-			nodeAppsClass = Class
+			invalidFileExceptionCls = Class
 					.forName("oracle.cluster.nodeapps.InvalidFileException");
 			nodeAppsFactoryCls = Class
 					.forName("oracle.cluster.nodeapps.NodeAppsFactory");
@@ -2686,9 +2686,9 @@ public class RHPHelper
                 } /* if (set != null) block */
             }
         }
-        catch(InvocationTargetException ioe) {
-            this.Trace("InvocationTargetException :"+ioe.getCause().getMessage());
-            resultList.add(ioe.getCause().getMessage());
+        catch(InvocationTargetException ite) {
+            this.Trace("InvocationTargetException :"+ite.getCause().getMessage());
+            resultList.add(ite.getCause().getMessage());
         }
     } /* run CVU check */
 
@@ -2748,8 +2748,8 @@ public class RHPHelper
              try{
                  Class []argTypeString = new Class[]{String.class}; 
                  Object []argumentString  = new Object[]{nodeName};
-                 Method getNodesResultMethod = verificationResultSetCls.getDeclaredMethod("getNodeResult", argTypeString);
-                 Object vr = getNodesResultMethod.invoke(resultSet, argumentString);
+                 Method getNodeResultMethod = verificationResultSetCls.getDeclaredMethod("getNodeResult", argTypeString);
+                 Object vr = getNodeResultMethod.invoke(resultSet, argumentString);
                  Trace ("Extracted some nodes as failed nodes result");
                  getErrorsMethod = verificationResultCls.getDeclaredMethod("getErrors", argTypeNone);
                  List<Object> vErrList = (List)getErrorsMethod.invoke(vr,argumentNone);
@@ -2763,10 +2763,10 @@ public class RHPHelper
                     errMsg = errMsg + LSEP + errormessage;
                  }
              
-                }catch (InvocationTargetException ioe)
+                }catch (InvocationTargetException ite)
                  {
-                   Trace("InvocationTargetException :"+ioe.getCause().getMessage());
-                   errMsg = errMsg + LSEP + ioe.getCause().getMessage();
+                   Trace("InvocationTargetException :"+ite.getCause().getMessage());
+                   errMsg = errMsg + LSEP + ite.getCause().getMessage();
                  }
           
            }
@@ -4378,8 +4378,8 @@ public class RHPHelper
 	            throw new InvocationTargetException(new Exception("RHPHELP_stopSvcs2-1")); 
 				}
 			//find node name where we need to stop
-			Class crsNodeImplCls = Class.forName("oracle.cluster.server.Node");
-			Method getName = crsNodeImplCls.getDeclaredMethod("getName");
+			Class nodeCls = Class.forName("oracle.cluster.server.Node");
+			Method getName = nodeCls.getDeclaredMethod("getName");
 			String nodeName = (String) getName.invoke(node);
 			Trace("stopping services on node " + nodeName);
 			List<Object> nodeList = new ArrayList<Object>(Arrays.asList(node));
@@ -5218,8 +5218,8 @@ public class RHPHelper
             Trace("Check if at least " + args[4] + " GB space is available for " + path);
             Class<?> pathTypeCls = Class.forName("oracle.cluster.verification.ClusterVerification$PathType");
             Enum pathType = Enum.valueOf((Class<Enum>)pathTypeCls, "FRAMEWORK_HOME");
-            Class<?> storageTypeCls = Class.forName("oracle.cluster.verification.StorageUnit");
-            Enum GBYTE = Enum.valueOf((Class<Enum>)storageTypeCls, "GBYTE");
+            Class<?> storageUnitCls = Class.forName("oracle.cluster.verification.StorageUnit");
+            Enum GBYTE = Enum.valueOf((Class<Enum>)storageUnitCls, "GBYTE");
             Trace("Verification task: Got the enum types");
             
             Class<?>[] argTypes = new Class<?>[2];
@@ -5234,7 +5234,7 @@ public class RHPHelper
             argTypes[0] = String[].class;
             argTypes[1] = String.class;
             argTypes[2] = long.class;
-            argTypes[3] = storageTypeCls;
+            argTypes[3] = storageUnitCls;
             
             Object[] argumentList = {nodeListArr, path, size, GBYTE};
      	   

@@ -323,7 +323,6 @@ public class RHPHelper12102 extends RHPHelper
     List<Object> giTaskList         = new ArrayList<Object>();
     List<Object> fixUpTaskList      = new ArrayList<Object>();
     String       errMsg        = "";
-    String       errMsg1       = "";
     int count            		   = 0;
     int warnCount                  = 0;
         
@@ -440,10 +439,10 @@ public class RHPHelper12102 extends RHPHelper
             {             
               for (String rstr : resultLst) 
               {
-                errMsg1 += (RHPHelper.LSEP + rstr);
+                errMsg += (RHPHelper.LSEP + rstr);
               }
             }
-            Trace("CVU task error message is " + errMsg1);  
+            Trace("CVU task error message is " + errMsg);  
             if (critical == severity)
                   { count++;}
             else 
@@ -453,7 +452,7 @@ public class RHPHelper12102 extends RHPHelper
         if (count > 0 && !isFixup) 
         {
           Trace("No of critical cvu tasks that failed are " + count);
-          displayErrorResult(errMsg1, HELPER_VRES_EXPN_VALUE);
+          displayErrorResult(errMsg, HELPER_VRES_EXPN_VALUE);
           return retVal;
         }
         else if (warnCount > 0 && !isFixup) 
@@ -461,7 +460,7 @@ public class RHPHelper12102 extends RHPHelper
           Trace("Number of warnings from cvu tasks are " + warnCount);
           if (!isIgnoreWarn) 
           {
-            displayWarningResult(errMsg1, HELPER_VRES_WARN_VALUE);
+            displayWarningResult(errMsg, HELPER_VRES_WARN_VALUE);
             return retVal;
           }
         }
@@ -562,13 +561,13 @@ public class RHPHelper12102 extends RHPHelper
                 {
                   for (String rstr : resultLst) 
                   {
-                    errMsg1 += (RHPHelper.LSEP + rstr);
+                    errMsg += (RHPHelper.LSEP + rstr);
                   }
                 }
-                Trace("CVU task error message is " + errMsg1);
+                Trace("CVU task error message is " + errMsg);
                 if (isRebootRequired) 
                 {
-                  errMsg1 += (RHPHelper.LSEP + "node reboot required to complete fixup");
+                  errMsg += (RHPHelper.LSEP + "node reboot required to complete fixup");
                 }
                 if (critical == severity)
                   { fixupErrCnt++; }
@@ -581,7 +580,7 @@ public class RHPHelper12102 extends RHPHelper
           {            
             Trace("No of critical cvu fixup tasks that failed are " + fixupErrCnt);          
             Trace("No of critical cvu verification tasks that failed are " + count);
-            displayErrorResult(errMsg1, HELPER_VRES_EXPN_VALUE);
+            displayErrorResult(errMsg, HELPER_VRES_EXPN_VALUE);
             return retVal;
           }
           else if (warnCount > 0 || fixupWarnCnt > 0) 
@@ -591,7 +590,7 @@ public class RHPHelper12102 extends RHPHelper
             Trace("Number of warnings from cvu fixup tasks are " + fixupWarnCnt);
             if (!isIgnoreWarn) 
             {
-              displayWarningResult(errMsg1, HELPER_VRES_WARN_VALUE);
+              displayWarningResult(errMsg, HELPER_VRES_WARN_VALUE);
               return retVal;
             }
           }
